@@ -1,0 +1,166 @@
+package com.zennotia.feedcalc.adapter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.zennotia.feedcalc.R;
+import com.zennotia.feedcalc.activities.AddvaccinationActivity;
+import com.zennotia.feedcalc.room.DatabaseClient;
+import com.zennotia.feedcalc.room.entites.CowVaccine;
+import com.zennotia.feedcalc.utils.AppDebugLog;
+import com.zennotia.feedcalc.utils.Utility;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Lists cow vaccination records. The list is held by reference, so deletes here change the
+ * caller's list too.
+ */
+public class CowVaccineListAdapter extends RecyclerView.Adapter<CowVaccineListAdapter.ViewHolder> {
+    public Context mContext;
+    SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+    private List<CowVaccine> arrayList;
+    /**
+     * Set once at construction. Every row's day count uses this fixed moment, even if the list
+     * stays open across midnight.
+     */
+    private Date currentDate;
+
+    public CowVaccineListAdapter(List<CowVaccine> arrayList, Context context) {
+        this.arrayList = arrayList;
+        mContext = context;
+        currentDate = new Date();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_cow_vaccine_list_new, parent, false);
+
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+
+        CowVaccine cwvaccine = arrayList.get(position);
+        // The tag must be set on each bind because holders are reused. onClick and onLongClick
+        // take the record from it rather than from a position.
+        holder.mainLayout.setTag(cwvaccine);
+        holder.txtCattleName.setText(cwvaccine.getCattleName());
+        holder.txtVaccineDate.setText(Utility.getDateStringFromDate(df, cwvaccine.getVaccineDate()));
+
+        // Works from the vaccine date and the adapter's creation time.
+        holder.txtDays.setText(Utility.getCountOfYear(currentDate, cwvaccine.getVaccineDate()));
+        holder.txtTagNo.setText(cwvaccine.getTagNo());
+        holder.txtVaccineCompany.setText(cwvaccine.getVaccineCompany());
+        holder.txtVaccineName.setText(cwvaccine.getVaccineName());
+    }
+
+    @Override
+    public int getItemCount() {
+        return arrayList.size();
+    }
+
+    /**
+     * Deletes from the database off the main thread. Only after that finishes does onPostExecute
+     * drop the entry from the list and refresh the view.
+     */
+    private void deleteRecord(final CowVaccine cowdvaccine) {
+        class DeleteTask extends AsyncTask<Void, Void, Void> {
+
+            @Override
+            protected Void doInBackground(Void... voids) {
+                DatabaseClient.getInstance(mContext).getAppDatabase()
+                        .addCowVaccine()
+                        .deleteObj(cowdvaccine);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                // Removal uses equals. If no entry matches, the list is unchanged, yet the refresh
+                // and toast still happen.
+                arrayList.remove(cowdvaccine);
+                // Rebinds every row, not just the removed position.
+                notifyDataSetChanged();
+                Toast.makeText(mContext, mContext.getString(R.string.msg_record_deleted), Toast.LENGTH_LONG).show();
+            }
+        }
+
+        DeleteTask mDelete = new DeleteTask();
+        mDelete.execute();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+        private CardView mainLayout;
+        private TextView txtCattleName;
+        private TextView txtVaccineDate;
+        private TextView txtDays;
+        private TextView txtTagNo;
+        private TextView txtVaccineCompany;
+        private TextView txtVaccineName;
+        private TextView txtMonth;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            mainLayout = (CardView) itemView.findViewById(R.id.mainLayout);
+            txtCattleName = (TextView) itemView.findViewById(R.id.txtCattleName);
+            txtVaccineDate = (TextView) itemView.findViewById(R.id.txtVaccineDate);
+            txtDays = (TextView) itemView.findViewById(R.id.txtDays);
+            txtTagNo = (TextView) itemView.findViewById(R.id.txtTagNo);
+            txtVaccineCompany = (TextView) itemView.findViewById(R.id.txtVaccineCompany);
+            txtVaccineName = (TextView) itemView.findViewById(R.id.txtVaccineName);
+            mainLayout.setOnClickListener(this);
+            mainLayout.setOnLongClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            CowVaccine insemi = (CowVaccine) view.getTag();
+
+            // Sent as JSON under the "vaccination" key. The key and the class shape must match
+            // what AddvaccinationActivity reads.
+            String cwvaccine = new Gson().toJson(insemi);
+            Intent in = new Intent(mContext, AddvaccinationActivity.class);
+            in.putExtra("vaccination", cwvaccine);
+            mContext.startActivity(in);
+
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+
+            final CowVaccine insemi = (CowVaccine) view.getTag();
+
+            // deleteRecord runs only from this listener, after the user answers the confirmation
+            // dialog.
+            Utility.showConfirmationAlert(mContext, mContext.getString(R.string.alert_body_message), mContext.getString(R.string.msg_delete_record), mContext.getString(R.string.btn_ok), mContext.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    AppDebugLog.print("insemination delete id : " + insemi.getId());
+                    deleteRecord(insemi);
+                }
+            }, null);
+            // The long press is reported as not consumed.
+            return false;
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.zennotia.feedcalc.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zennotia.feedcalc.R;
+import com.zennotia.feedcalc.activities.AddCalfRegisterActivity;
+import com.zennotia.feedcalc.activities.CommonActivity;
+import com.zennotia.feedcalc.adapter.CalfRegisterListAdapter;
+import com.zennotia.feedcalc.room.DatabaseClient;
+import com.zennotia.feedcalc.room.entites.CalfRegister;
+import com.zennotia.feedcalc.utils.AppDebugLog;
+import com.zennotia.feedcalc.utils.ConnectionDetector;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists CalfRegister rows from the Room database and reloads them every time the fragment resumes.
+ */
+public class CalfRegisterListFragment extends Fragment {
+    private View view;
+    private RecyclerView recyclerView;
+    private RelativeLayout progressLayout;
+    private TextView lblNoRecords;
+    private List<CalfRegister> arrayList;
+    private CommonActivity activity;
+    private CalfRegisterListAdapter adapter;
+    private FloatingActionButton addInsemination;
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        //inflating the layout for the fragment
+        view = inflater.inflate(R.layout.fragment_calfregister_list, container, false);
+
+        init();
+        return view;
+    }
+
+    private void init() {
+        // The host activity must be a CommonActivity, or this cast throws ClassCastException.
+        activity = (CommonActivity) getLifecycleActivity();
+        initialize();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppDebugLog.print("in on resume");
+        // Reloading on each resume makes records saved in AddCalfRegisterActivity appear after
+        // returning here.
+        getData();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        AppDebugLog.print("in onAttach");
+    }
+
+    private void initialize() {
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        lblNoRecords = (TextView) view.findViewById(R.id.lblNoRecords);
+
+        progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
+
+        addInsemination=(FloatingActionButton)view.findViewById(R.id.addInsemination);
+
+        lblNoRecords.setVisibility(View.GONE);
+
+
+        // The starting visibility follows network state, but getRecordFromDb shows the progress
+        // layout again regardless.
+        if (!ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+            progressLayout.setVisibility(View.GONE);
+        } else {
+            progressLayout.setVisibility(View.VISIBLE);
+        }
+
+        arrayList = new ArrayList<>();
+        addInsemination.setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), AddCalfRegisterActivity.class)));
+
+
+    }
+
+    private void getData() {
+        // Cleared before each reload so repeated resumes do not append the same rows again.
+        arrayList.clear();
+        getRecordFromDb();
+    }
+    private void initializeRecycleView() {
+        recyclerView.setHasFixedSize(true);
+        // Each load builds a new adapter over arrayList instead of notifying the previous one.
+        adapter = new CalfRegisterListAdapter(arrayList, getLifecycleActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager((getLifecycleActivity())));
+        recyclerView.setAdapter(adapter);
+        recyclerView.setNestedScrollingEnabled(false);
+
+    }
+
+    private void showProgressBar() {
+        RelativeLayout progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
+        progressLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void hideProgressBar() {
+        RelativeLayout progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
+        progressLayout.setVisibility(View.GONE);
+    }
+
+
+    /**
+     * The local AsyncTask class keeps an implicit reference to this fragment. The lint leak
+     * warning is suppressed for it.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private void getRecordFromDb() {
+        showProgressBar();
+        class GetDataTask extends AsyncTask<Void, Void, Void> {
+
+            @Override
+            protected Void doInBackground(Void... voids) {
+                // Runs on a background thread because Room rejects queries on the main thread by
+                // default.
+                List<CalfRegister> taskList = DatabaseClient
+                        .getInstance(getLifecycleActivity())
+                        .getAppDatabase()
+                        .addCalfRegister()
+                        .getAll();
+                // arrayList is filled here off the UI thread and read in onPostExecute on the UI
+                // thread.
+                arrayList.addAll(taskList);
+                AppDebugLog.print("calf register list size : " + arrayList.size());
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                hideProgressBar();
+                // An empty table shows the no-records label. The adapter is still attached, with
+                // zero rows.
+                if (arrayList.size()==0) {
+                    lblNoRecords.setVisibility(View.VISIBLE);
+
+                } else {
+                    lblNoRecords.setVisibility(View.GONE);
+
+
+                }
+                initializeRecycleView();
+            }
+        }
+        GetDataTask getDataTask = new GetDataTask();
+        getDataTask.execute();
+    }
+}

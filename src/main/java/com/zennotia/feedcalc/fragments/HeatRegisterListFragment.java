@@ -1,0 +1,188 @@
+package com.zennotia.feedcalc.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zennotia.feedcalc.R;
+import com.zennotia.feedcalc.activities.AddHeatRegisterActivity;
+import com.zennotia.feedcalc.activities.CommonActivity;
+import com.zennotia.feedcalc.adapter.HeatRegisterListAdapter;
+import com.zennotia.feedcalc.room.DatabaseClient;
+import com.zennotia.feedcalc.room.entites.HeatRegister;
+import com.zennotia.feedcalc.utils.AppDebugLog;
+import com.zennotia.feedcalc.utils.ConnectionDetector;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Heat register list, reloaded from the database on every resume. The host activity must be a
+ * CommonActivity, or the cast in init() throws ClassCastException.
+ */
+public class HeatRegisterListFragment extends Fragment {
+    private CommonActivity activity;
+    private RecyclerView recyclerView;
+    private List<HeatRegister> arrayList;
+    private TextView lblNoRecords;
+    private RelativeLayout progressLayout;
+    private FloatingActionButton addInsemination;
+    private View view;
+    private HeatRegisterListAdapter adapter;
+
+    public HeatRegisterListFragment() {
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Builds the views only. onResume follows, so arrayList already exists when getData() clears
+     * it.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_heatregister_list, container, false);
+
+        init();
+
+        return view;
+
+    }
+    private void init() {
+        activity = (CommonActivity) getLifecycleActivity();
+        initialize();
+    }
+    /**
+     * Reloads on every resume, so a record saved in AddHeatRegisterActivity appears once that
+     * activity closes.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppDebugLog.print("in on resume");
+        getData();
+    }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        AppDebugLog.print("in onAttach");
+    }
+
+
+    private void initialize() {
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        lblNoRecords = (TextView) view.findViewById(R.id.lblNoRecords);
+        progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
+        addInsemination = (FloatingActionButton) view.findViewById(R.id.addInsemination);
+        lblNoRecords.setVisibility(View.GONE);
+
+        // This only sets the state until the first load. getRecordFromDb() shows the overlay
+        // regardless of connectivity and hides it afterwards.
+        if (!ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+            progressLayout.setVisibility(View.GONE);
+
+        } else {
+            progressLayout.setVisibility(View.VISIBLE);
+        }
+
+        arrayList = new ArrayList<>();
+
+        addInsemination.setOnClickListener((View view) ->
+                startActivity(new Intent(getLifecycleActivity(), AddHeatRegisterActivity.class))
+        );
+
+    }
+
+    private void getData() {
+
+        // Clearing before the reload keeps repeated resumes from appending the same rows again.
+        arrayList.clear();
+
+        getRecordFromDb();
+
+    }
+
+    /**
+     * Called after every load, so each reload gets a new adapter rather than a notify on the old
+     * one.
+     */
+    private void initializeRecycleView() {
+        // Lets the RecyclerView skip a full relayout on item changes, which holds only while its
+        // own size never depends on its contents.
+        recyclerView.setHasFixedSize(true);
+        // use a linear layout manager since the recycleView is vertically scrolled
+        adapter = new HeatRegisterListAdapter(arrayList, getLifecycleActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setAdapter(adapter);
+        // Leaves scrolling to an enclosing nested-scrolling parent.
+        recyclerView.setNestedScrollingEnabled(false);
+    }
+
+    private void showProgressBar() {
+        RelativeLayout relativeLayout = view.findViewById(R.id.progressLayout);
+        relativeLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void hideProgressBar() {
+        RelativeLayout relativeLayout = view.findViewById(R.id.progressLayout);
+        relativeLayout.setVisibility(View.GONE);
+    }
+
+    private void getRecordFromDb() {
+        showProgressBar();
+        class GetDataTask extends AsyncTask<Void, Void, Void> {
+            @Override
+            protected Void doInBackground(Void... voids) {
+
+                // Queried in doInBackground so the database read does not block the main thread.
+                List<HeatRegister> dataList = DatabaseClient
+                        .getInstance(getLifecycleActivity())
+                        .getAppDatabase()
+                        .addHeatRegister()
+                        .getAll();
+
+                // Appends to the list cleared in getData(). AsyncTask makes this write visible to
+                // onPostExecute on the main thread.
+                arrayList.addAll(dataList);
+
+                AppDebugLog.print("heat register list size : "+arrayList.size());
+
+                return null;
+            }
+
+            /**
+             * Runs on the main thread after the query. An empty result shows lblNoRecords in place
+             * of rows.
+             */
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+
+                hideProgressBar();
+
+                if (arrayList.size() == 0) {
+                    lblNoRecords.setVisibility(View.VISIBLE);
+                } else {
+                    lblNoRecords.setVisibility(View.GONE);
+                }
+                initializeRecycleView();
+            }
+        }
+
+        GetDataTask gt = new GetDataTask();
+        gt.execute();
+    }
+}
