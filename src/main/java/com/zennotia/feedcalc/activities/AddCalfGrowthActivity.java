@@ -321,7 +321,7 @@ public class AddCalfGrowthActivity extends LocaleChangerBaseActivity {
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            DatePickerDialog dpd = new DatePickerDialog(getLifecycleActivity(), this, year, month, day);
+            DatePickerDialog dpd = new DatePickerDialog(getActivity(), this, year, month, day);
 
             // The upper bound is the current moment, so future dates cannot be picked. There is no
             // lower bound.

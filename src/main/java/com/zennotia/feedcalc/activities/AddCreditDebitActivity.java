@@ -276,7 +276,7 @@ public class AddCreditDebitActivity extends LocaleChangerBaseActivity {
 
 
             // Create a new instance of DatePickerDialog and return it
-            DatePickerDialog datePickerDialog = new DatePickerDialog(getLifecycleActivity(), this, year, month, day);
+            DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
             datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             return datePickerDialog;
         }

@@ -269,7 +269,7 @@ public class AddDEMOActivity extends LocaleChangerBaseActivity {
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            DatePickerDialog dialog = new DatePickerDialog(getLifecycleActivity(), this, year, month, day);
+            DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, day);
             // Caps the picker at the current moment so no future date can be chosen.
             dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             return dialog;

@@ -272,7 +272,7 @@ public class AddDewormingActivity extends LocaleChangerBaseActivity {
             int day = calendar.get(Calendar.DAY_OF_MONTH);
 
             // Create a new instance of DatePickerDialog and return it
-            DatePickerDialog dialog = new DatePickerDialog(getLifecycleActivity(), this, year, month, day);
+            DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, day);
             // Dates after the current moment cannot be selected.
             dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             return dialog;

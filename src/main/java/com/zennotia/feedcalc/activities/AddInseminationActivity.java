@@ -273,7 +273,7 @@ public class AddInseminationActivity extends LocaleChangerBaseActivity implement
 
             // Create a new instance of DatePickerDialog and return it
             DatePickerDialog datePickerDialog = new DatePickerDialog(
-                    getLifecycleActivity(), this, year, month, day
+                    getActivity(), this, year, month, day
             );
             // Dates after today cannot be picked.
             datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());

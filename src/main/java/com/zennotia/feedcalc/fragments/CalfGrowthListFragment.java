@@ -59,7 +59,7 @@ public class CalfGrowthListFragment extends Fragment {
 
     private void init() {
         // The host activity must be a CommonActivity, or this cast throws ClassCastException.
-        activity = (CommonActivity) getLifecycleActivity();
+        activity = (CommonActivity) getActivity();
         initialize();
     }
 
@@ -92,14 +92,14 @@ public class CalfGrowthListFragment extends Fragment {
 
         // The starting visibility follows network state, but getRecordFromDb shows the progress
         // layout again regardless.
-        if (!ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
             progressLayout.setVisibility(View.GONE);
         } else {
             progressLayout.setVisibility(View.VISIBLE);
         }
 
         arrayList = new ArrayList<>();
-        addInsemination.setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), AddCalfGrowthActivity.class)));
+        addInsemination.setOnClickListener(view -> startActivity(new Intent(getActivity(), AddCalfGrowthActivity.class)));
 
     }
 
@@ -111,8 +111,8 @@ public class CalfGrowthListFragment extends Fragment {
     private void initializeRecycleView() {
         recyclerView.setHasFixedSize(true);
         // Each load builds a new adapter over arrayList instead of notifying the previous one.
-        adapter = new CalfGrowthListAdapter(arrayList, getLifecycleActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager((getLifecycleActivity())));
+        adapter = new CalfGrowthListAdapter(arrayList, getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager((getActivity())));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -143,7 +143,7 @@ public class CalfGrowthListFragment extends Fragment {
                 // Runs on a background thread because Room rejects queries on the main thread by
                 // default.
                 List<CalfGrowth> taskList = DatabaseClient
-                        .getInstance(getLifecycleActivity())
+                        .getInstance(getActivity())
                         .getAppDatabase()
                         .addCalfGrowth()
                         .getAll();

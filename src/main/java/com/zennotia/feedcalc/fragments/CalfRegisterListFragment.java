@@ -59,7 +59,7 @@ public class CalfRegisterListFragment extends Fragment {
 
     private void init() {
         // The host activity must be a CommonActivity, or this cast throws ClassCastException.
-        activity = (CommonActivity) getLifecycleActivity();
+        activity = (CommonActivity) getActivity();
         initialize();
     }
 
@@ -92,14 +92,14 @@ public class CalfRegisterListFragment extends Fragment {
 
         // The starting visibility follows network state, but getRecordFromDb shows the progress
         // layout again regardless.
-        if (!ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
             progressLayout.setVisibility(View.GONE);
         } else {
             progressLayout.setVisibility(View.VISIBLE);
         }
 
         arrayList = new ArrayList<>();
-        addInsemination.setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), AddCalfRegisterActivity.class)));
+        addInsemination.setOnClickListener(view -> startActivity(new Intent(getActivity(), AddCalfRegisterActivity.class)));
 
 
     }
@@ -112,8 +112,8 @@ public class CalfRegisterListFragment extends Fragment {
     private void initializeRecycleView() {
         recyclerView.setHasFixedSize(true);
         // Each load builds a new adapter over arrayList instead of notifying the previous one.
-        adapter = new CalfRegisterListAdapter(arrayList, getLifecycleActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager((getLifecycleActivity())));
+        adapter = new CalfRegisterListAdapter(arrayList, getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager((getActivity())));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -144,7 +144,7 @@ public class CalfRegisterListFragment extends Fragment {
                 // Runs on a background thread because Room rejects queries on the main thread by
                 // default.
                 List<CalfRegister> taskList = DatabaseClient
-                        .getInstance(getLifecycleActivity())
+                        .getInstance(getActivity())
                         .getAppDatabase()
                         .addCalfRegister()
                         .getAll();

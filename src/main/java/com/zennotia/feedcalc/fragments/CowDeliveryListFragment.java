@@ -66,7 +66,7 @@ public class CowDeliveryListFragment extends Fragment {
 
     private void init() {
         // The host activity must be a CommonActivity, or this cast throws ClassCastException.
-        activity = (CommonActivity) getLifecycleActivity();
+        activity = (CommonActivity) getActivity();
         initialize();
     }
 
@@ -95,14 +95,14 @@ public class CowDeliveryListFragment extends Fragment {
         lblNoRecords.setVisibility(View.GONE);
 
 
-        if (!ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
             progressLayout.setVisibility(View.GONE);
         } else {
             progressLayout.setVisibility(View.VISIBLE);
         }
 
         arrayList = new ArrayList<>();
-        addInsemination.setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), AddCowDeliveryActivity.class)));
+        addInsemination.setOnClickListener(view -> startActivity(new Intent(getActivity(), AddCowDeliveryActivity.class)));
 
 
     }
@@ -118,8 +118,8 @@ public class CowDeliveryListFragment extends Fragment {
      */
     private void initializeRecycleView(List<CowDelivery> cowDeliveries) {
         recyclerView.setHasFixedSize(true);
-        adapter = new CowDeliveryListAdapter(cowDeliveries, getLifecycleActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager((getLifecycleActivity())));
+        adapter = new CowDeliveryListAdapter(cowDeliveries, getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager((getActivity())));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -146,7 +146,7 @@ public class CowDeliveryListFragment extends Fragment {
                 // Runs on a background thread because Room rejects queries on the main thread by
                 // default.
                 List<CowDelivery> taskList = DatabaseClient
-                        .getInstance(getLifecycleActivity())
+                        .getInstance(getActivity())
                         .getAppDatabase()
                         .addCowDelivery()
                         .getAll();

@@ -66,7 +66,7 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
     }
 
     private void init() {
-        activity = (CommonActivity) getLifecycleActivity();
+        activity = (CommonActivity) getActivity();
         initialize();
     }
     /**
@@ -95,7 +95,7 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
 
         // This only sets the state until the first load. getRecordFromDb() shows the overlay again
         // regardless of connectivity and hides it when the task ends.
-        if (!ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
             progressLayout.setVisibility(View.GONE);
 
         } else {
@@ -105,7 +105,7 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
         arrayList = new ArrayList<>();
 
         addInsemination.setOnClickListener((View view) ->
-                startActivity(new Intent(getLifecycleActivity(), AddCreditDebitActivity.class))
+                startActivity(new Intent(getActivity(), AddCreditDebitActivity.class))
         );
 
     }
@@ -128,10 +128,10 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
         // own size never depends on its contents.
         recyclerView.setHasFixedSize(true);
         // use a linear layout manager since the recycleView is vertically scrolled
-        adapter = new CreditDebitGroupListAdapter(arrayList, getLifecycleActivity());
+        adapter = new CreditDebitGroupListAdapter(arrayList, getActivity());
         // Without this, onPartyClick never fires.
         adapter.setListner(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // Hands scroll gestures to an enclosing nested-scrolling parent instead of scrolling the
         // list by itself.

@@ -67,7 +67,7 @@ public class CreditDebitListFragment extends Fragment {
     }
     private void init() {
         // The host must be a CommonActivity, or this cast throws ClassCastException.
-        activity = (CommonActivity) getLifecycleActivity();
+        activity = (CommonActivity) getActivity();
         initialize();
     }
     /**
@@ -97,7 +97,7 @@ public class CreditDebitListFragment extends Fragment {
 
         // This only sets the state until the first load. getRecordFromDb() shows the overlay
         // regardless of connectivity and hides it when the task ends.
-        if (!ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
             progressLayout.setVisibility(View.GONE);
 
         } else {
@@ -107,7 +107,7 @@ public class CreditDebitListFragment extends Fragment {
         arrayList = new ArrayList<>();
 
         addInsemination.setOnClickListener((View view) ->
-                startActivity(new Intent(getLifecycleActivity(), AddCreditDebitActivity.class))
+                startActivity(new Intent(getActivity(), AddCreditDebitActivity.class))
         );
 
     }
@@ -130,8 +130,8 @@ public class CreditDebitListFragment extends Fragment {
         // own size never depends on its contents.
         recyclerView.setHasFixedSize(true);
         // use a linear layout manager since the recycleView is vertically scrolled
-        adapter = new CreditDebitListAdapter(arrayList, getLifecycleActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        adapter = new CreditDebitListAdapter(arrayList, getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // Hands scroll gestures to an enclosing nested-scrolling parent.
         recyclerView.setNestedScrollingEnabled(false);

@@ -62,7 +62,7 @@ public class DewormingListFragment extends Fragment {
 
     }
     private void init() {
-        activity = (CommonActivity) getLifecycleActivity();
+        activity = (CommonActivity) getActivity();
         initialize();
     }
     /**
@@ -91,7 +91,7 @@ public class DewormingListFragment extends Fragment {
 
         // This only sets the state until the first load. getRecordFromDb() shows the overlay
         // regardless of connectivity.
-        if (!ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
             progressLayout.setVisibility(View.GONE);
 
         } else {
@@ -101,7 +101,7 @@ public class DewormingListFragment extends Fragment {
         arrayList = new ArrayList<>();
 
         addInsemination.setOnClickListener((View view) ->
-                startActivity(new Intent(getLifecycleActivity(), AddDewormingActivity.class))
+                startActivity(new Intent(getActivity(), AddDewormingActivity.class))
         );
 
     }
@@ -124,8 +124,8 @@ public class DewormingListFragment extends Fragment {
         // own size never depends on its contents.
         recyclerView.setHasFixedSize(true);
         // use a linear layout manager since the recycleView is vertically scrolled
-        adapter = new DewormingListAdapter(arrayList, getLifecycleActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        adapter = new DewormingListAdapter(arrayList, getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // Leaves scrolling to an enclosing nested-scrolling parent.
         recyclerView.setNestedScrollingEnabled(false);
@@ -149,7 +149,7 @@ public class DewormingListFragment extends Fragment {
 
                 // Queried in doInBackground so the database read stays off the main thread.
                 List<Deworming> dataList = DatabaseClient
-                        .getInstance(getLifecycleActivity())
+                        .getInstance(getActivity())
                         .getAppDatabase()
                         .addCowDeworming()
                         .getAll();

@@ -62,7 +62,7 @@ public class HeatRegisterListFragment extends Fragment {
 
     }
     private void init() {
-        activity = (CommonActivity) getLifecycleActivity();
+        activity = (CommonActivity) getActivity();
         initialize();
     }
     /**
@@ -91,7 +91,7 @@ public class HeatRegisterListFragment extends Fragment {
 
         // This only sets the state until the first load. getRecordFromDb() shows the overlay
         // regardless of connectivity and hides it afterwards.
-        if (!ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
             progressLayout.setVisibility(View.GONE);
 
         } else {
@@ -101,7 +101,7 @@ public class HeatRegisterListFragment extends Fragment {
         arrayList = new ArrayList<>();
 
         addInsemination.setOnClickListener((View view) ->
-                startActivity(new Intent(getLifecycleActivity(), AddHeatRegisterActivity.class))
+                startActivity(new Intent(getActivity(), AddHeatRegisterActivity.class))
         );
 
     }
@@ -124,8 +124,8 @@ public class HeatRegisterListFragment extends Fragment {
         // own size never depends on its contents.
         recyclerView.setHasFixedSize(true);
         // use a linear layout manager since the recycleView is vertically scrolled
-        adapter = new HeatRegisterListAdapter(arrayList, getLifecycleActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        adapter = new HeatRegisterListAdapter(arrayList, getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // Leaves scrolling to an enclosing nested-scrolling parent.
         recyclerView.setNestedScrollingEnabled(false);
@@ -149,7 +149,7 @@ public class HeatRegisterListFragment extends Fragment {
 
                 // Queried in doInBackground so the database read does not block the main thread.
                 List<HeatRegister> dataList = DatabaseClient
-                        .getInstance(getLifecycleActivity())
+                        .getInstance(getActivity())
                         .getAppDatabase()
                         .addHeatRegister()
                         .getAll();

@@ -73,7 +73,7 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
 
     private void init() {
         // The host must be a CommonActivity, or this cast throws ClassCastException.
-        activity = (CommonActivity) getLifecycleActivity();
+        activity = (CommonActivity) getActivity();
         initialize();
     }
 
@@ -102,13 +102,13 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
         lblNoRecords.setVisibility(View.GONE);
         // The overlay's starting state follows connectivity, but getRecordFromDb shows it again
         // whenever a load starts.
-        if (!ConnectionDetector.isConnectingToInternet(getLifecycleActivity())) {
+        if (!ConnectionDetector.isConnectingToInternet(getActivity())) {
             progressLayout.setVisibility(View.GONE);
         } else {
             progressLayout.setVisibility(View.VISIBLE);
         }
 
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getLifecycleActivity(),
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.filter_pregnancy_status_list, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnPregnancyStatus.setAdapter(adapter);
@@ -119,7 +119,7 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
         // this list.
         arrayList = new ArrayList<>();
 
-        addInsemination.setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(),
+        addInsemination.setOnClickListener(view -> startActivity(new Intent(getActivity(),
                 AddInseminationActivity.class)));
     }
 
@@ -136,8 +136,8 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
      */
     private void initializeRecycleView(List<Insemination> arrayList) {
         recyclerView.setHasFixedSize(true);
-        adapter = new InseminationListAdapter(arrayList, getLifecycleActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        adapter = new InseminationListAdapter(arrayList, getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
     }
@@ -168,10 +168,10 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
 
                // first entry shows all records
                if(pos == 0){
-                   insuminationList = DatabaseClient.getInstance(getLifecycleActivity()).getAppDatabase().
+                   insuminationList = DatabaseClient.getInstance(getActivity()).getAppDatabase().
                            newRecordDao().getAll();
                }else {
-                   insuminationList = DatabaseClient.getInstance(getLifecycleActivity()).getAppDatabase().
+                   insuminationList = DatabaseClient.getInstance(getActivity()).getAppDatabase().
                            newRecordDao().getByPregnancyStatus(selectedPregnancyStatus);
                }
 

@@ -58,7 +58,7 @@ public class MainFragment extends Fragment implements TextWatcher {
         view = inflater.inflate(R.layout.fragment_main, container, false);
         // The host must be a CommonActivity; the button handler also casts it to reach the
         // interstitial ad.
-        activity = (CommonActivity) getLifecycleActivity();
+        activity = (CommonActivity) getActivity();
         init();
         return view;
     }
@@ -100,7 +100,7 @@ public class MainFragment extends Fragment implements TextWatcher {
                 if (!isAdShow) {
                     isAdShow = true;
                     CommonActivity commonActivity = (CommonActivity) requireActivity();
-                    commonActivity.mInterstitialAd.show(getLifecycleActivity());
+                    commonActivity.mInterstitialAd.show(getActivity());
 
                 }
             } else {

@@ -42,7 +42,7 @@ public class NeedOfMineralFragment extends Fragment {
 
     private void init() {
         // The host must be a CommonActivity; the adapter receives it.
-        activity = (CommonActivity) getLifecycleActivity();
+        activity = (CommonActivity) getActivity();
         recyclerView = view.findViewById(R.id.recyclerView);
         // arrayList must be filled before the adapter is built from it.
         setUpMineralData();

@@ -58,7 +58,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void init() {
-        activity = (CommonActivity) this.getLifecycleActivity();
+        activity = (CommonActivity) this.getActivity();
         session = new SessionManager(activity);
         layoutAppLanguage = (LinearLayout) view.findViewById(R.id.layoutAppLanguage);
         layoutBackupRestore = (LinearLayout) view.findViewById(R.id.layoutBackupRestore);
@@ -83,7 +83,7 @@ public class SettingsFragment extends Fragment {
         });
 
         layoutBackupRestore.setOnClickListener(view -> {
-            startActivity(new Intent(this.getLifecycleActivity(), BackupActivity.class));
+            startActivity(new Intent(this.getActivity(), BackupActivity.class));
         });
     }
 

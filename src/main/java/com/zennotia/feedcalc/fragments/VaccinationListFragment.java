@@ -58,7 +58,7 @@ public class VaccinationListFragment extends Fragment {
     }
 
     private void init() {
-        activity = (CommonActivity) this.getLifecycleActivity();
+        activity = (CommonActivity) this.getActivity();
         initialize();
 
     }
@@ -88,13 +88,13 @@ public class VaccinationListFragment extends Fragment {
         lblNoRecords.setVisibility(View.GONE);
         // This is only the starting visibility; getRecordFromDb shows the progress layout again on
         // every load.
-        if (!ConnectionDetector.isConnectingToInternet(this.getLifecycleActivity()))
+        if (!ConnectionDetector.isConnectingToInternet(this.getActivity()))
             progressLayout.setVisibility(View.GONE);
         else progressLayout.setVisibility(View.VISIBLE);
 
         arrayList = new ArrayList<>();
 
-        addInsemination.setOnClickListener(view -> startActivity(new Intent(this.getLifecycleActivity(), AddvaccinationActivity.class)));
+        addInsemination.setOnClickListener(view -> startActivity(new Intent(this.getActivity(), AddvaccinationActivity.class)));
     }
 
     private void getData() {
@@ -105,8 +105,8 @@ public class VaccinationListFragment extends Fragment {
 
     private void initializeRecycleView() {
         recyclerView.setHasFixedSize(true);
-        adapter = new CowVaccineListAdapter(arrayList, this.getLifecycleActivity());
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.getLifecycleActivity());
+        adapter = new CowVaccineListAdapter(arrayList, this.getActivity());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -133,7 +133,7 @@ public class VaccinationListFragment extends Fragment {
             protected Void doInBackground(Void... voids) {
                 // This runs on a background thread; the list is only read in onPostExecute, which
                 // runs on the main thread after this returns.
-                List<CowVaccine> data = DatabaseClient.getInstance(getLifecycleActivity()).getAppDatabase()
+                List<CowVaccine> data = DatabaseClient.getInstance(getActivity()).getAppDatabase()
                         .addCowVaccine().getAll();
                 arrayList.addAll(data);
                 return null;

@@ -63,7 +63,7 @@ public class VideosFragment extends Fragment {
     private void init() {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
-        activity = (CommonActivity) this.getLifecycleActivity();
+        activity = (CommonActivity) this.getActivity();
         authenticateUser();
     }
 
@@ -150,7 +150,7 @@ public class VideosFragment extends Fragment {
 
     private void initStartPlayerAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this.getLifecycleActivity(), getString(R.string.interstial_ad_unit_id), adRequest,
+        InterstitialAd.load(this.getActivity(), getString(R.string.interstial_ad_unit_id), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -171,7 +171,7 @@ public class VideosFragment extends Fragment {
     }
 
     private void showPlayerStartAd() {
-        playerStartInterstitialAd.show(this.getLifecycleActivity());
+        playerStartInterstitialAd.show(this.getActivity());
     }
 
 }

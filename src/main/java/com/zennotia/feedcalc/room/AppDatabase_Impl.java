@@ -393,7 +393,6 @@ public final class AppDatabase_Impl extends AppDatabase {
     return _typeConvertersMap;
   }
 
-  @Override
   @NonNull
   protected List<Migration> getAutoMigrations() {
     // No automatic migrations exist, so every version step must come from hand-written Migration

@@ -1,0 +1,144 @@
+package com.zennotia.feedcalc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app the way a phone does (README: {@code mvn -q test -Prun}): the Application, then
+ * the manifest's MAIN/LAUNCHER activity and every activity it starts. Optional steps
+ * ({@code -Dsteps="tap:Feed Calculator;type:etWeight=450;tap:btnCalc"}) tap a view by its text
+ * or id name and type into an EditText, following the activities that opens. The screen reached
+ * is written to {@code -Dscreen=target/screen.png} and its visible texts are printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity activity = follow(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (step.isBlank()) continue;
+            String[] s = step.trim().split(":", 2);
+            if (s[0].equals("tap")) {
+                View view = find(top(activity), s[1]);
+                if (view == null) throw new AssertionError("nothing to tap: " + s[1]);
+                view.performClick();
+            } else if (s[0].equals("back")) {
+                activity.onBackPressed();
+            } else if (s[0].equals("type")) {
+                String[] kv = s[1].split("=", 2);
+                ((EditText) find(top(activity), kv[0])).setText(kv[1]);
+            }
+            idle();
+            activity = follow(activity);
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        View dialog = top(activity);
+        if (dialog != root) {
+            // a dialog shows over the dimmed screen, centred
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - dialog.getWidth()) / 2f, (root.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            texts.add("-- dialog --");
+            collectTexts(dialog, texts);
+        }
+        String file = System.getProperty("screen", "target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen: " + activity.getClass().getSimpleName() + " -> " + file);
+        for (String t : texts) System.out.println("  " + t);
+    }
+
+    /** The view a person sees on top: a showing dialog, else the activity's window. */
+    private static View top(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return activity.getWindow().getDecorView();
+    }
+
+    private static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts each activity that the given one started, as the system would. */
+    private static Activity follow(Activity activity) throws Exception {
+        idle();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            activity = launch(next);
+            idle();
+        }
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String key) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
+        if ((view.getId() >>> 24) == 0x7f
+                && key.equals(view.getResources().getResourceEntryName(view.getId()))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) return found.isClickable() || found instanceof EditText ? found : clickableParent(found);
+            }
+        }
+        return null;
+    }
+
+    private static View clickableParent(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) return v;
+        }
+        return view;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+}
