@@ -49,6 +49,13 @@ public class LocaleChanger {
     }
 
     /**
+     * The locale in use.
+     */
+    public static Locale getLocale() {
+        return currentLocale;
+    }
+
+    /**
      * Returns a context whose resources use the current locale; activities pass it on in
      * attachBaseContext.
      */
