@@ -124,8 +124,8 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
     }
 
     private void getData(){
-        // Cleared on the main thread before the task refills it, so a reload replaces the records
-        // rather than appending to them.
+        // Cleared on the main thread before the task refills it (the task clears it again, as
+        // loads can overlap), so a reload replaces the records rather than appending to them.
         arrayList.clear();
         getRecordFromDb();
     }
@@ -176,7 +176,10 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
                }
 
                 // The fragment's list is filled on the worker thread and read afterwards in
-                // onPostExecute on the main thread.
+                // onPostExecute on the main thread. onResume and the spinner's first report both
+                // start a load, so the list is cleared here too, or the second load appends the
+                // rows again.
+                arrayList.clear();
                 arrayList.addAll(insuminationList);
                 return null;
             }
