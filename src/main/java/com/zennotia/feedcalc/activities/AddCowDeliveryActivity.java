@@ -122,7 +122,8 @@ public class AddCowDeliveryActivity extends LocaleChangerBaseActivity {
 
         // The stored strings are exactly "Male" and "Feamale". setDataInUi reads any non-empty
         // value other than "Male" (case ignored) as female, so both places must change together.
-        // gender stays null until the user changes the selection.
+        // For a new record gender stays null until the user picks one; an edit starts from the
+        // stored gender, which setDataInUi sets alongside check().
         rgGender.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.rdFemale) {
                 gender = "Feamale";
@@ -175,6 +176,7 @@ public class AddCowDeliveryActivity extends LocaleChangerBaseActivity {
         String dateStr = Utility.getDateStringFromDate(formatter, cowDelivery.getDeliveryDate());
         txtDeliveryDate.setText(dateStr);
         txtCalfName.setText(cowDelivery.getCalfName());
+        gender = cowDelivery.getCalfGender();
         if (cowDelivery.getCalfGender() != null && cowDelivery.getCalfGender().length() > 0) {
             AppDebugLog.print("gender in setdata : " + cowDelivery.getCalfGender());
             if (cowDelivery.getCalfGender().equalsIgnoreCase("Male")) {
