@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,19 +23,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 /**
  * Starts the app the way a phone does (README: {@code mvn -q test -Prun}): the Application, then
  * the manifest's MAIN/LAUNCHER activity and every activity it starts. Optional steps
  * ({@code -Dsteps="tap:Feed Calculator;type:etWeight=450;tap:btnCalc"}) tap a view by its text
- * or id name and type into an EditText, following the activities that opens. The screen reached
+ * or id name, type into an EditText, press {@code back} or {@code wait:MILLIS} for background
+ * work, following the activities that opens. The screen reached
  * is written to {@code -Dscreen=target/screen.png} and its visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,9 @@ public class AppStart {
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
         }
+        // a person who is asked grants the permissions the app requests
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity activity = follow(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -57,12 +65,18 @@ public class AppStart {
             if (s[0].equals("tap")) {
                 View view = find(top(activity), s[1]);
                 if (view == null) throw new AssertionError("nothing to tap: " + s[1]);
-                view.performClick();
+                tap(view);
             } else if (s[0].equals("back")) {
                 activity.onBackPressed();
             } else if (s[0].equals("type")) {
                 String[] kv = s[1].split("=", 2);
                 ((EditText) find(top(activity), kv[0])).setText(kv[1]);
+            } else if (s[0].equals("wait")) {
+                // background work (database, Drive) finishes while the screen waits
+                for (long end = System.currentTimeMillis() + Long.parseLong(s[1]); System.currentTimeMillis() < end; ) {
+                    idle();
+                    Thread.sleep(50);
+                }
             }
             idle();
             activity = follow(activity);
@@ -97,19 +111,40 @@ public class AppStart {
         return activity.getWindow().getDecorView();
     }
 
+    /** The activities started, the one on top last. */
+    private static final Deque<ActivityController<? extends Activity>> STACK = new ArrayDeque<>();
+
     private static Activity launch(Intent intent) throws Exception {
+        if (!STACK.isEmpty() && STACK.peek().get().isFinishing()) STACK.pop().pause().stop().destroy();
+        else if (!STACK.isEmpty()) STACK.peek().pause().stop();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        STACK.push(Robolectric.buildActivity(cls, intent).setup());
+        return STACK.peek().get();
     }
 
-    /** Starts each activity that the given one started, as the system would. */
+    /**
+     * Starts each activity that the one on top started, and goes back to the one below when it
+     * finishes, as the system would.
+     */
     private static Activity follow(Activity activity) throws Exception {
         idle();
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            activity = launch(next);
+        while (true) {
+            activity = STACK.peek().get(); // a recreated activity replaces the one it was
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // No activity here answers it: the sign-in stand-in's intent carries its local
+                // account, and the phone's sign-in service hands it back as the result.
+                shadowOf(activity).receiveResult(next, Activity.RESULT_OK, next);
+            } else if (next != null) {
+                activity = launch(next);
+            } else if (activity.isFinishing() && STACK.size() > 1) {
+                STACK.pop().pause().stop().destroy();
+                activity = STACK.peek().restart().resume().get();
+            } else {
+                return activity;
+            }
             idle();
         }
-        return activity;
     }
 
     private static void idle() {
@@ -125,17 +160,29 @@ public class AppStart {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), key);
-                if (found != null) return found.isClickable() || found instanceof EditText ? found : clickableParent(found);
+                if (found != null) return found;
             }
         }
         return null;
     }
 
-    private static View clickableParent(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.isClickable()) return v;
+    /** Clicks a list item through its list, else the view or the nearest clickable view around it. */
+    private static void tap(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
         }
-        return view;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
     }
 
     private static void collectTexts(View view, List<String> texts) {
