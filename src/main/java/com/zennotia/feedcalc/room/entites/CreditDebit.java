@@ -31,6 +31,10 @@ public class CreditDebit {
         return id;
     }
 
+    public int getPartyId() {
+        return partyId;
+    }
+
     public Date getTransDate() {
         return transDate;
     }

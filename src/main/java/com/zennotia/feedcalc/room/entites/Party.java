@@ -17,4 +17,12 @@ public class Party {
         this.id = id;
         this.partyName = partyName;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getPartyName() {
+        return partyName;
+    }
 }
