@@ -27,8 +27,12 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.gson.Gson;
 import com.zennotia.feedcalc.R;
+import com.zennotia.feedcalc.room.DatabaseClient;
+import com.zennotia.feedcalc.room.dao.PartyDao;
 import com.zennotia.feedcalc.room.entites.CreditDebit;
+import com.zennotia.feedcalc.room.entites.Party;
 import com.zennotia.feedcalc.utils.AppDebugLog;
 import com.zennotia.feedcalc.utils.ApplicationData;
 import com.zennotia.feedcalc.utils.Utility;
@@ -101,6 +105,24 @@ public class AddCreditDebitActivity extends LocaleChangerBaseActivity {
             newFragment.show(getSupportFragmentManager(), "DatePicker");
         });
 
+        // CreditDebitListAdapter sends the entry to edit as JSON under "calfregister". A non-null
+        // creditdebit sends submit down the update path instead of insert.
+        if (getIntent().hasExtra("calfregister")) {
+            creditdebit = new Gson().fromJson(getIntent().getStringExtra("calfregister"), CreditDebit.class);
+        }
+
+        btnSubmit.setOnClickListener(v -> {
+            if (isValid()) {
+                double amount = txtcreditAmount.getText().length() > 0 ? Double.parseDouble(txtcreditAmount.getText().toString()) : 0;
+                // The party id is filled in by the save or update task.
+                CreditDebit obj = new CreditDebit(creditdebit != null ? creditdebit.getId() : 0, 0, transDate, amount, txtNote.getText().toString(), txtdebitAmount.getText().toString());
+                if (creditdebit != null)
+                    updateRecordInDb(obj);
+                else
+                    saveRecordInDb(obj);
+            }
+        });
+
         initAd();
     }
 
@@ -145,11 +167,30 @@ public class AddCreditDebitActivity extends LocaleChangerBaseActivity {
     }
 
 
+    /**
+     * Id of the Party row with this name. A row is inserted first when no party has the name. Runs
+     * off the main thread.
+     */
+    private int getPartyId(String partyName) {
+        PartyDao partyDao = DatabaseClient.getInstance(this).getAppDatabase().getPartyDao();
+        for (Party party : partyDao.getAll()) {
+            if (partyName.equals(party.getPartyName())) {
+                return party.getId();
+            }
+        }
+        partyDao.insert(new Party(0, partyName));
+        return getPartyId(partyName);
+    }
+
     private void saveRecordInDb(final CreditDebit creditdebit) {
         showProgressBar();
         class SaveTask extends AsyncTask<Void, Void, Void> {
             @Override
             protected Void doInBackground(Void... voids) {
+                creditdebit.partyId = getPartyId(txtpartyName.getText().toString());
+                DatabaseClient.getInstance(AddCreditDebitActivity.this).getAppDatabase()
+                        .addCreditDebit()
+                        .insert(creditdebit);
                 return null;
             }
 
@@ -173,6 +214,10 @@ public class AddCreditDebitActivity extends LocaleChangerBaseActivity {
         class UpdateTask extends AsyncTask<Void, Void, Void> {
             @Override
             protected Void doInBackground(Void... voids) {
+                creditdebit.partyId = getPartyId(txtpartyName.getText().toString());
+                DatabaseClient.getInstance(AddCreditDebitActivity.this).getAppDatabase()
+                        .addCreditDebit()
+                        .updateObj(creditdebit);
                 return null;
             }
 
