@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennotia.feedcalc.R;
+import com.zennotia.feedcalc.room.DatabaseClient;
 import com.zennotia.feedcalc.room.entites.CreditDebit;
 import com.zennotia.feedcalc.utils.AppDebugLog;
 import com.zennotia.feedcalc.utils.Utility;
@@ -82,6 +83,10 @@ public class CreditDebitGroupListAdapter extends RecyclerView.Adapter<CreditDebi
 
             @Override
             protected Void doInBackground(Void... voids) {
+                DatabaseClient.getInstance(mContext)
+                        .getAppDatabase()
+                        .addCreditDebit()
+                        .deleteObj(creditdebit);
                 return null;
             }
 
@@ -101,7 +106,7 @@ public class CreditDebitGroupListAdapter extends RecyclerView.Adapter<CreditDebi
     }
 
     /**
-     * Receives the id of the tapped record, as read by getId, in the partyID parameter.
+     * Receives the party id of the tapped record, as read by getPartyId.
      */
     public interface ClickListener {
         void onPartyClick(int partyID);
@@ -124,15 +129,14 @@ public class CreditDebitGroupListAdapter extends RecyclerView.Adapter<CreditDebi
             txtcreditAmount = (TextView) itemView.findViewById(R.id.txtcreditAmount);
             txtdebitAmount = (TextView) itemView.findViewById(R.id.txtdebitAmount);
             txtbalance = (TextView) itemView.findViewById(R.id.txtbalance);
-            // Only a click listener is attached to the card in this holder.
             mainLayout.setOnClickListener(this);
+            mainLayout.setOnLongClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             CreditDebit creditDebit = (CreditDebit) view.getTag();
-            // Passes the record's own id as the party id.
-            listener.onPartyClick(creditDebit.getId());
+            listener.onPartyClick(creditDebit.getPartyId());
         }
 
         @Override

@@ -20,6 +20,7 @@ import com.zennotia.feedcalc.R;
 import com.zennotia.feedcalc.activities.AddCreditDebitActivity;
 import com.zennotia.feedcalc.activities.CommonActivity;
 import com.zennotia.feedcalc.adapter.CreditDebitGroupListAdapter;
+import com.zennotia.feedcalc.room.DatabaseClient;
 import com.zennotia.feedcalc.room.entites.CreditDebit;
 import com.zennotia.feedcalc.utils.AppDebugLog;
 import com.zennotia.feedcalc.utils.ConnectionDetector;
@@ -153,6 +154,12 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
         class GetDataTask extends AsyncTask<Void, Void, Void> {
             @Override
             protected Void doInBackground(Void... voids) {
+                List<CreditDebit> taskList = DatabaseClient
+                        .getInstance(getActivity())
+                        .getAppDatabase()
+                        .addCreditDebit()
+                        .getAll();
+                arrayList.addAll(taskList);
                 return null;
             }
 
@@ -185,6 +192,7 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
         Bundle bundle = new Bundle();
         // CreditDebitListFragment reads this key. Without it there, its flag stays false.
         bundle.putBoolean("isOnlyFromPartyNameRecords", true);
+        bundle.putInt("partyId", i);
         CreditDebitListFragment creditDebitListFragment = new CreditDebitListFragment();
         creditDebitListFragment.setArguments(bundle);
 
