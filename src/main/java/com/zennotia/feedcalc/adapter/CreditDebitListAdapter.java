@@ -3,10 +3,12 @@ package com.zennotia.feedcalc.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.zennotia.feedcalc.R;
 import com.zennotia.feedcalc.activities.AddCreditDebitActivity;
+import com.zennotia.feedcalc.room.DatabaseClient;
 import com.zennotia.feedcalc.room.entites.CreditDebit;
 import com.zennotia.feedcalc.utils.AppDebugLog;
 import com.zennotia.feedcalc.utils.Utility;
@@ -71,8 +74,29 @@ public class CreditDebitListAdapter extends RecyclerView.Adapter<CreditDebitList
         return arrayList.size();
     }
 
-    // Deleting is not performed for credit/debit entries in this list.
-    private void deleteRecord(final CreditDebit insem) {}
+    private void deleteRecord(final CreditDebit insem) {
+        class DeleteTask extends AsyncTask<Void, Void, Void> {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                DatabaseClient.getInstance(mContext)
+                        .getAppDatabase()
+                        .addCreditDebit()
+                        .deleteObj(insem);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                arrayList.remove(insem);
+                notifyDataSetChanged();
+                Toast.makeText(mContext, mContext.getString(R.string.msg_record_deleted), Toast.LENGTH_LONG).show();
+            }
+        }
+
+        DeleteTask mDelete = new DeleteTask();
+        mDelete.execute();
+    }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         private CardView mainLayout;

@@ -19,6 +19,8 @@ import com.zennotia.feedcalc.R;
 import com.zennotia.feedcalc.activities.AddCreditDebitActivity;
 import com.zennotia.feedcalc.activities.CommonActivity;
 import com.zennotia.feedcalc.adapter.CreditDebitListAdapter;
+import com.zennotia.feedcalc.room.DatabaseClient;
+import com.zennotia.feedcalc.room.dao.CreditDebitDao;
 import com.zennotia.feedcalc.room.entites.CreditDebit;
 import com.zennotia.feedcalc.utils.AppDebugLog;
 import com.zennotia.feedcalc.utils.ConnectionDetector;
@@ -40,6 +42,7 @@ public class CreditDebitListFragment extends Fragment {
     private View view;
     private CreditDebitListAdapter adapter;
     private boolean isOnlyFromPartyNameRecords;
+    private int partyId;
 
     public CreditDebitListFragment() {
     }
@@ -55,6 +58,7 @@ public class CreditDebitListFragment extends Fragment {
         if (getArguments() != null) {
             if (getArguments().containsKey("isOnlyFromPartyNameRecords")) {
                 isOnlyFromPartyNameRecords = getArguments().getBoolean("isOnlyFromPartyNameRecords");
+                partyId = getArguments().getInt("partyId");
             }
         }
 
@@ -153,6 +157,9 @@ public class CreditDebitListFragment extends Fragment {
             @Override
             protected Void doInBackground(Void... voids) {
 
+                // With the flag, only the entries of the party the group list handed on.
+                CreditDebitDao creditDebitDao = DatabaseClient.getInstance(getActivity()).getAppDatabase().addCreditDebit();
+                arrayList.addAll(isOnlyFromPartyNameRecords ? creditDebitDao.getAllCreditDebitRecordsOfPartyName(String.valueOf(partyId)) : creditDebitDao.getAll());
                 AppDebugLog.print("calf register list size : " + arrayList.size());
 
                 return null;
