@@ -38,7 +38,7 @@ import java.util.List;
  * Starts the app the way a phone does (README: {@code mvn -q test -Prun}): the Application, then
  * the manifest's MAIN/LAUNCHER activity and every activity it starts. Optional steps
  * ({@code -Dsteps="tap:Feed Calculator;type:etWeight=450;tap:btnCalc"}) tap a view by its text
- * or id name, type into an EditText, press {@code back} or {@code wait:MILLIS} for background
+ * or id name, {@code hold} one (long press), type into an EditText, press {@code back} or {@code wait:MILLIS} for background
  * work, following the activities that opens. The screen reached
  * is written to {@code -Dscreen=target/screen.png} and its visible texts are printed.
  */
@@ -66,6 +66,10 @@ public class AppStart {
                 View view = find(top(activity), s[1]);
                 if (view == null) throw new AssertionError("nothing to tap: " + s[1]);
                 tap(view);
+            } else if (s[0].equals("hold")) {
+                View view = find(top(activity), s[1]);
+                while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performLongClick();
             } else if (s[0].equals("back")) {
                 activity.onBackPressed();
             } else if (s[0].equals("type")) {
