@@ -12,7 +12,10 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -69,7 +73,12 @@ public class AppStart {
             } else if (s[0].equals("hold")) {
                 View view = find(top(activity), s[1]);
                 while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                view.performLongClick();
+                // a finger pressed past the long-press time, then lifted
+                long down = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                        ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+                view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
             } else if (s[0].equals("back")) {
                 activity.onBackPressed();
             } else if (s[0].equals("type")) {
