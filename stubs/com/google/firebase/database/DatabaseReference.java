@@ -10,6 +10,10 @@ import android.os.Looper;
 
 import com.google.gson.JsonElement;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * A location in the tree, as a '/'-separated path from the root ("" is the root).
  */
@@ -46,19 +50,29 @@ public class DatabaseReference {
 
     /**
      * Reads the file and posts the snapshot of this location to the main thread, or posts
-     * onCancelled when the file cannot be read. The file is read once per listener; later edits to
-     * it are not watched.
+     * onCancelled when the file cannot be read; a listener removed before then is not called. The
+     * file is read once per listener; later edits to it are not watched.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         Handler handler = new Handler(Looper.getMainLooper());
+        final Set<ValueEventListener> added = database.listeners.computeIfAbsent(path, p -> ConcurrentHashMap.newKeySet());
+        added.add(listener);
         try {
             final DataSnapshot snapshot = new DataSnapshot(getKey(), find(database.readTree()));
-            handler.post(() -> listener.onDataChange(snapshot));
+            handler.post(() -> {
+                if (added.contains(listener)) listener.onDataChange(snapshot);
+            });
         } catch (Exception e) {
             final DatabaseError error = DatabaseError.fromException(e);
-            handler.post(() -> listener.onCancelled(error));
+            handler.post(() -> {
+                if (added.contains(listener)) listener.onCancelled(error);
+            });
         }
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.getOrDefault(path, Collections.emptySet()).remove(listener);
     }
 
     /**

@@ -15,6 +15,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Entry point to the database: one instance per process.
@@ -29,6 +32,11 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     private boolean persistenceEnabled;
+
+    /**
+     * The value listeners added and not yet removed, by path.
+     */
+    final Map<String, Set<ValueEventListener>> listeners = new ConcurrentHashMap<>();
 
     private FirebaseDatabase() {
     }

@@ -32,6 +32,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -194,8 +195,9 @@ public class DriveServer {
     }
 
     /**
-     * files.list: the stored files in the requested spaces (default "drive"), newest first.
-     * There is one page only.
+     * files.list: the stored files in the requested spaces (default "drive"), sorted by the
+     * orderBy keys (metadata fields such as createdTime, each ascending or "desc"), else in the
+     * order they were stored. There is one page only.
      */
     private void listFiles(HttpExchange exchange, Map<String, String> query) throws IOException {
         String spacesParam = query.get("spaces");
@@ -213,7 +215,17 @@ public class DriveServer {
                 }
             }
         }
-        found.sort((a, b) -> b.get("modifiedTime").getAsString().compareTo(a.get("modifiedTime").getAsString()));
+        Comparator<JsonObject> order = Comparator.comparing(metadata -> metadata.get("createdTime").getAsString());
+        String orderBy = query.get("orderBy");
+        if (orderBy != null) {
+            order = (a, b) -> 0;
+            for (String key : orderBy.trim().split("\\s*,\\s*")) {
+                String[] field = key.split("\\s+");
+                Comparator<JsonObject> byField = Comparator.comparing(metadata -> metadata.get(field[0]).getAsString());
+                order = order.thenComparing(field.length > 1 && field[1].equalsIgnoreCase("desc") ? byField.reversed() : byField);
+            }
+        }
+        found.sort(order);
         JsonArray files = new JsonArray();
         found.forEach(files::add);
         JsonObject result = new JsonObject();

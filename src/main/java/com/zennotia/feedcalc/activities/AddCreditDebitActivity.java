@@ -136,8 +136,8 @@ public class AddCreditDebitActivity extends LocaleChangerBaseActivity {
 
 
     /**
-     * Both checks run, so each empty field shows its own error. The messages reuse the
-     * calf-register strings.
+     * Every check runs, so each empty or invalid field shows its own error. The party and date
+     * messages reuse the calf-register strings.
      */
     private boolean isValid() {
         boolean res = true;
@@ -148,6 +148,11 @@ public class AddCreditDebitActivity extends LocaleChangerBaseActivity {
 
         if (txttransDate.getText().length() == 0) {
             txttransDate.setError(getString(R.string.err_birth_date));
+            res = false;
+        }
+
+        if (txtcreditAmount.getText().toString().equals(".")) {
+            txtcreditAmount.setError(getString(R.string.err_invalid_amount));
             res = false;
         }
 

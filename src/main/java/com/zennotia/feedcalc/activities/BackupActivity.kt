@@ -53,6 +53,7 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
     private val TAG = "BackupRestoreActivity"
     private val RC_SIGN_IN = 2000
     private val RC_READ_WRITE = 100
+    private val RC_RESTORE_READ_WRITE = 101
     private val dbPath = "/data/data/com.zennotia.feedcalc/databases/FeedCalcDb"
     private val dbPathShm = "/data/data/com.zennotia.feedcalc/databases/FeedCalcDb-shm"
     private val dbPathWal = "/data/data/com.zennotia.feedcalc/databases/FeedCalcDb-wal"
@@ -195,7 +196,8 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
 
     /**
      * The 100 must equal RC_READ_WRITE. EasyPermissions re-invokes methods annotated with the
-     * request code given to requestPermissions once all requested permissions are granted.
+     * request code given to requestPermissions once all requested permissions are granted, so
+     * download() has its own code and a grant asked for by one button runs only that one.
      */
     @AfterPermissionGranted(100)
     private fun upload() {
@@ -233,7 +235,7 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
         }
     }
 
-    @AfterPermissionGranted(100)
+    @AfterPermissionGranted(101)
     private fun download() {
         val perms = arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -255,7 +257,7 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
             runOnUiThread {
                 hideProgressBar()
             }
-            ActivityCompat.requestPermissions(this, perms, RC_READ_WRITE)
+            ActivityCompat.requestPermissions(this, perms, RC_RESTORE_READ_WRITE)
         }
     }
 
@@ -277,7 +279,13 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
             .fileName("FeedCalDbBackupEncrypted.txt")
             .secretKey("BACKUP_SECRET_KEY_PLACEHOLDER")
             .onWorkFinishListener { success, message ->
-                if (backupFileFilePath.isNotEmpty()) {
+                // A failed export leaves no fresh file to upload.
+                if (!success) {
+                    runOnUiThread {
+                        hideProgressBar()
+                    }
+                    AppDebugLog.print("backup failed : $message")
+                } else if (backupFileFilePath.isNotEmpty()) {
                     if (googleDriveService != null) {
                         AppDebugLog.print("file path : $backupFileFilePath")
                         val fileMetadata = com.google.api.services.drive.model.File()
@@ -341,12 +349,13 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
                 val result = googleDriveService!!.files().list()
                 result.spaces = backUpDirName
                 result.fields = "nextPageToken, files(id, name)"
+                result.orderBy = "createdTime desc"
                 pageToken = result.pageToken
                 val data: MutableList<com.google.api.services.drive.model.File> =
                     result.execute().files
                 // first() throws NoSuchElementException when appDataFolder holds no file. The
                 // catch below handles that case and only hides the progress bar. When several
-                // backups exist, the first file in the listing is the one restored.
+                // backups exist, the newest is listed first and is the one restored.
                 file = data.first()
             } while (pageToken != null)
             file?.let {
@@ -360,9 +369,11 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
                 val fileOutputStream: OutputStream = FileOutputStream(backupFile.absolutePath)
                 googleDriveService!!.files().get(file.id)
                     .executeMediaAndDownloadTo(fileOutputStream)
+                fileOutputStream.close()
 
                 // Restore decrypts with this key, so it must be identical to the key given to
                 // Backup in uploadDb. Otherwise the downloaded file cannot be read back.
+                var restored = false
                 Restore.Init()
                     .database(appDatabase)
                     .backupFilePath(backupFile.absolutePath)
@@ -370,10 +381,12 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
                     .onWorkFinishListener { success, message ->
                         AppDebugLog.print("success :" + success)
                         AppDebugLog.print("message :" + message)
+                        restored = success
                     }
                     .execute()
 
-                runOnUiThread {
+                // A failed restore leaves the screen open with the records as they were.
+                if (restored) runOnUiThread {
                     Toast.makeText(
                         this,
                         getString(R.string.msg_restore_success),
@@ -388,6 +401,8 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
                     )
 
                     mInterstitialAd?.show(this)
+                } else runOnUiThread {
+                    hideProgressBar()
                 }
 
             } ?: kotlin.run {

@@ -127,8 +127,8 @@ public class CalfGrowthListAdapter extends RecyclerView.Adapter<CalfGrowthListAd
                         deleteRecord(calfRegister);
                     }, null);
 
-            // Returning false reports the long press as not consumed.
-            return false;
+            // Returning true consumes the long press, so lifting the finger does not also tap.
+            return true;
         }
     }
 

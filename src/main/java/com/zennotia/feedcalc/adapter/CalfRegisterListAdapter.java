@@ -128,8 +128,8 @@ public class CalfRegisterListAdapter extends RecyclerView.Adapter<CalfRegisterLi
                         deleteRecord(calfRegister);
                     }, null);
 
-            // Returning false reports the long press as not consumed.
-            return false;
+            // Returning true consumes the long press, so lifting the finger does not also tap.
+            return true;
         }
     }
 

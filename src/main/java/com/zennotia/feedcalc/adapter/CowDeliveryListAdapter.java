@@ -158,8 +158,8 @@ public class CowDeliveryListAdapter extends RecyclerView.Adapter<CowDeliveryList
                     deleteRecord(insemi);
                 }
             }, null);
-            // Returning false reports the long press as not consumed.
-            return false;
+            // Returning true consumes the long press, so lifting the finger does not also tap.
+            return true;
         }
     }
 }

@@ -159,8 +159,8 @@ public class CowVaccineListAdapter extends RecyclerView.Adapter<CowVaccineListAd
                     deleteRecord(insemi);
                 }
             }, null);
-            // The long press is reported as not consumed.
-            return false;
+            // Returning true consumes the long press, so lifting the finger does not also tap.
+            return true;
         }
     }
 }

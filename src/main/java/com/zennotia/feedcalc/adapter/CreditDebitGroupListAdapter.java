@@ -151,7 +151,7 @@ public class CreditDebitGroupListAdapter extends RecyclerView.Adapter<CreditDebi
                     deleteRecord(insemi);
                 }
             }, null);
-            return false;
+            return true;
         }
     }
 }

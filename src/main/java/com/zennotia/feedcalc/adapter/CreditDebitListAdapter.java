@@ -144,8 +144,8 @@ public class CreditDebitListAdapter extends RecyclerView.Adapter<CreditDebitList
                     deleteRecord(insemi);
                 }
             }, null);
-            // Returning false leaves the long press reported as not consumed.
-            return false;
+            // Returning true consumes the long press, so lifting the finger does not also tap.
+            return true;
         }
     }
 }

@@ -151,7 +151,7 @@ public class DewormingListAdapter extends RecyclerView.Adapter<DewormingListAdap
                         // listener, so cancelling just closes the dialog.
                         deleteRecord(deworming_);
                     }, null);
-            return false;
+            return true;
         }
 
     }

@@ -194,7 +194,7 @@ public class HeatRegisterListAdapter extends RecyclerView.Adapter<HeatRegisterLi
                         // Only the confirm button deletes; cancel passes no listener.
                         deleteRecord(model);
                     }, null);
-            return false;
+            return true;
         }
 
     }

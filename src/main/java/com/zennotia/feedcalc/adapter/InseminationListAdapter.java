@@ -198,7 +198,7 @@ public class InseminationListAdapter extends RecyclerView.Adapter<InseminationLi
                         // Only the confirm button deletes; cancel passes no listener.
                         deleteRecord(model_);
                     }, null);
-            return false;
+            return true;
         }
     }
 }

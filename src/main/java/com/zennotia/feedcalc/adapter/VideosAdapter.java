@@ -100,7 +100,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
          */
         @Override
         public void onClick(View view) {
-            //Trigger video play
+            //Trigger video play; a row being removed or rebound has no position yet
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             VideosModel video = arrayList.get(getAdapterPosition());
             Intent intent = new Intent(mContext, YoutubePlayerActivity.class);
             // YoutubePlayerActivity must read the same "video_id" key.

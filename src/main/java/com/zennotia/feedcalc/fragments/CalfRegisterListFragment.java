@@ -105,8 +105,6 @@ public class CalfRegisterListFragment extends Fragment {
     }
 
     private void getData() {
-        // Cleared before each reload so repeated resumes do not append the same rows again.
-        arrayList.clear();
         getRecordFromDb();
     }
     private void initializeRecycleView() {
@@ -138,6 +136,7 @@ public class CalfRegisterListFragment extends Fragment {
     private void getRecordFromDb() {
         showProgressBar();
         class GetDataTask extends AsyncTask<Void, Void, Void> {
+            private List<CalfRegister> loaded;
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -148,16 +147,19 @@ public class CalfRegisterListFragment extends Fragment {
                         .getAppDatabase()
                         .addCalfRegister()
                         .getAll();
-                // arrayList is filled here off the UI thread and read in onPostExecute on the UI
-                // thread.
-                arrayList.addAll(taskList);
-                AppDebugLog.print("calf register list size : " + arrayList.size());
+                // Kept for onPostExecute, which refills arrayList on the UI thread.
+                loaded = taskList;
+                AppDebugLog.print("calf register list size : " + loaded.size());
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // The rows are replaced on the main thread, as the new adapter is bound, so the
+                // shown list never changes under its adapter and overlapping loads do not add up.
+                arrayList.clear();
+                arrayList.addAll(loaded);
                 hideProgressBar();
                 // An empty table shows the no-records label. The adapter is still attached, with
                 // zero rows.

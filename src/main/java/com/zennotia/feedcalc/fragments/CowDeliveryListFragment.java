@@ -108,8 +108,6 @@ public class CowDeliveryListFragment extends Fragment {
     }
 
     private void getData() {
-        // Cleared before each reload so repeated resumes do not append the same rows again.
-        arrayList.clear();
         getRecordFromDb();
     }
     /**
@@ -140,6 +138,7 @@ public class CowDeliveryListFragment extends Fragment {
     private void getRecordFromDb() {
         showProgressBar();
         class GetDataTask extends AsyncTask<Void, Void, Void> {
+            private List<CowDelivery> loaded;
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -150,16 +149,19 @@ public class CowDeliveryListFragment extends Fragment {
                         .getAppDatabase()
                         .addCowDelivery()
                         .getAll();
-                // arrayList is filled here off the UI thread and read in onPostExecute on the UI
-                // thread.
-                arrayList.addAll(taskList);
-                AppDebugLog.print("calf register list size : " + arrayList.size());
+                // Kept for onPostExecute, which refills arrayList on the UI thread.
+                loaded = taskList;
+                AppDebugLog.print("calf register list size : " + loaded.size());
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // The rows are replaced on the main thread, as the new adapter is bound, so the
+                // shown list never changes under its adapter and overlapping loads do not add up.
+                arrayList.clear();
+                arrayList.addAll(loaded);
                 hideProgressBar();
                 if (arrayList.size()==0) {
                     lblNoRecords.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
 
     /**
      * Builds the views only. Loading waits for onResume, which the lifecycle runs after this, so
-     * arrayList already exists when getData() clears it.
+     * arrayList already exists when a load fills it.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -113,9 +113,6 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
 
     private void getData() {
 
-        // Clearing first keeps repeated resumes from stacking the same rows twice.
-        arrayList.clear();
-
         getRecordFromDb();
 
     }
@@ -152,6 +149,8 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
     private void getRecordFromDb() {
         showProgressBar();
         class GetDataTask extends AsyncTask<Void, Void, Void> {
+            private List<CreditDebit> loaded;
+
             @Override
             protected Void doInBackground(Void... voids) {
                 List<CreditDebit> taskList = DatabaseClient
@@ -159,7 +158,7 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
                         .getAppDatabase()
                         .addCreditDebit()
                         .getAll();
-                arrayList.addAll(taskList);
+                loaded = taskList;
                 return null;
             }
 
@@ -170,6 +169,10 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // The rows are replaced on the main thread, as the new adapter is bound, so the
+                // shown list never changes under its adapter and overlapping loads do not add up.
+                arrayList.clear();
+                arrayList.addAll(loaded);
 
                 hideProgressBar();
 

@@ -118,9 +118,6 @@ public class CreditDebitListFragment extends Fragment {
 
     private void getData() {
 
-        // Clearing first keeps repeated resumes from listing the same rows twice.
-        arrayList.clear();
-
         getRecordFromDb();
 
     }
@@ -154,13 +151,15 @@ public class CreditDebitListFragment extends Fragment {
     private void getRecordFromDb() {
         showProgressBar();
         class GetDataTask extends AsyncTask<Void, Void, Void> {
+            private List<CreditDebit> loaded;
+
             @Override
             protected Void doInBackground(Void... voids) {
 
                 // With the flag, only the entries of the party the group list handed on.
                 CreditDebitDao creditDebitDao = DatabaseClient.getInstance(getActivity()).getAppDatabase().addCreditDebit();
-                arrayList.addAll(isOnlyFromPartyNameRecords ? creditDebitDao.getAllCreditDebitRecordsOfPartyName(String.valueOf(partyId)) : creditDebitDao.getAll());
-                AppDebugLog.print("calf register list size : " + arrayList.size());
+                loaded = isOnlyFromPartyNameRecords ? creditDebitDao.getAllCreditDebitRecordsOfPartyName(String.valueOf(partyId)) : creditDebitDao.getAll();
+                AppDebugLog.print("calf register list size : " + loaded.size());
 
                 return null;
             }
@@ -172,6 +171,10 @@ public class CreditDebitListFragment extends Fragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // The rows are replaced on the main thread, as the new adapter is bound, so the
+                // shown list never changes under its adapter and overlapping loads do not add up.
+                arrayList.clear();
+                arrayList.addAll(loaded);
 
                 hideProgressBar();
 

@@ -49,8 +49,8 @@ public class DewormingListFragment extends Fragment {
     }
 
     /**
-     * Builds the views only. onResume runs after this, so arrayList already exists when getData()
-     * clears it.
+     * Builds the views only. onResume runs after this, so arrayList already exists when a load
+     * fills it.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,9 +108,6 @@ public class DewormingListFragment extends Fragment {
 
     private void getData() {
 
-        // Clearing before the reload keeps repeated resumes from appending the same rows again.
-        arrayList.clear();
-
         getRecordFromDb();
 
     }
@@ -144,6 +141,8 @@ public class DewormingListFragment extends Fragment {
     private void getRecordFromDb() {
         showProgressBar();
         class GetDataTask extends AsyncTask<Void, Void, Void> {
+            private List<Deworming> loaded;
+
             @Override
             protected Void doInBackground(Void... voids) {
 
@@ -155,9 +154,9 @@ public class DewormingListFragment extends Fragment {
                         .getAll();
 
 
-                // Appends to the list cleared in getData(). AsyncTask makes this write visible to
-                // onPostExecute on the main thread.
-                arrayList.addAll(dataList);
+                // Kept for onPostExecute, which refills the list on the main thread. AsyncTask
+                // makes this write visible to it.
+                loaded = dataList;
 
                 return null;
             }
@@ -168,6 +167,10 @@ public class DewormingListFragment extends Fragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // The rows are replaced on the main thread, as the new adapter is bound, so the
+                // shown list never changes under its adapter and overlapping loads do not add up.
+                arrayList.clear();
+                arrayList.addAll(loaded);
 
                 hideProgressBar();
 

@@ -49,7 +49,7 @@ public class HeatRegisterListFragment extends Fragment {
     }
 
     /**
-     * Builds the views only. onResume follows, so arrayList already exists when getData() clears
+     * Builds the views only. onResume follows, so arrayList already exists when a load fills
      * it.
      */
     @Override
@@ -108,9 +108,6 @@ public class HeatRegisterListFragment extends Fragment {
 
     private void getData() {
 
-        // Clearing before the reload keeps repeated resumes from appending the same rows again.
-        arrayList.clear();
-
         getRecordFromDb();
 
     }
@@ -144,6 +141,8 @@ public class HeatRegisterListFragment extends Fragment {
     private void getRecordFromDb() {
         showProgressBar();
         class GetDataTask extends AsyncTask<Void, Void, Void> {
+            private List<HeatRegister> loaded;
+
             @Override
             protected Void doInBackground(Void... voids) {
 
@@ -154,11 +153,11 @@ public class HeatRegisterListFragment extends Fragment {
                         .addHeatRegister()
                         .getAll();
 
-                // Appends to the list cleared in getData(). AsyncTask makes this write visible to
-                // onPostExecute on the main thread.
-                arrayList.addAll(dataList);
+                // Kept for onPostExecute, which refills the list on the main thread. AsyncTask
+                // makes this write visible to it.
+                loaded = dataList;
 
-                AppDebugLog.print("heat register list size : "+arrayList.size());
+                AppDebugLog.print("heat register list size : "+loaded.size());
 
                 return null;
             }
@@ -170,6 +169,10 @@ public class HeatRegisterListFragment extends Fragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // The rows are replaced on the main thread, as the new adapter is bound, so the
+                // shown list never changes under its adapter and overlapping loads do not add up.
+                arrayList.clear();
+                arrayList.addAll(loaded);
 
                 hideProgressBar();
 

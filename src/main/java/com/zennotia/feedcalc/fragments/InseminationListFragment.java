@@ -51,10 +51,9 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
     private TextView lblNoRecords;
     private RelativeLayout progressLayout;
     /**
-     * This is static, so it holds the spinner from the latest view created by any instance. The
-     * background task reads its selected position.
+     * The background task reads its selected position.
      */
-    private static Spinner spnPregnancyStatus;
+    private Spinner spnPregnancyStatus;
     private String selectedPregnancyStatus;
 
     @Override
@@ -115,8 +114,8 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
         // The spinner reports its initial selection (position 0) after layout, and that also calls
         // getData.
         spnPregnancyStatus.setOnItemSelectedListener(this);
-        // Created here because onResume and the spinner callback can call getData, which clears
-        // this list.
+        // Created here because onResume and the spinner callback can call getData, whose load
+        // refills this list.
         arrayList = new ArrayList<>();
 
         addInsemination.setOnClickListener(view -> startActivity(new Intent(getActivity(),
@@ -124,9 +123,6 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
     }
 
     private void getData(){
-        // Cleared on the main thread before the task refills it (the task clears it again, as
-        // loads can overlap), so a reload replaces the records rather than appending to them.
-        arrayList.clear();
         getRecordFromDb();
     }
 
@@ -156,6 +152,7 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
         showProgressBar();
 
         class GetDataTask extends AsyncTask<Void, Void, Void> {
+            private List<Insemination> loaded;
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -175,18 +172,20 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
                            newRecordDao().getByPregnancyStatus(selectedPregnancyStatus);
                }
 
-                // The fragment's list is filled on the worker thread and read afterwards in
-                // onPostExecute on the main thread. onResume and the spinner's first report both
-                // start a load, so the list is cleared here too, or the second load appends the
-                // rows again.
-                arrayList.clear();
-                arrayList.addAll(insuminationList);
+                // Kept for onPostExecute, which refills the fragment's list on the main thread.
+                // onResume and the spinner's first report both start a load, and each replaces
+                // the rows rather than appending them.
+                loaded = insuminationList;
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // The rows are replaced on the main thread, as the new adapter is bound, so the
+                // shown list never changes under its adapter and overlapping loads do not add up.
+                arrayList.clear();
+                arrayList.addAll(loaded);
                 hideProgressBar();
                 // An empty result shows the no-records label. The list is still bound, so an
                 // earlier result gets replaced by the empty one.

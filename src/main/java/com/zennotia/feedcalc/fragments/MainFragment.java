@@ -240,6 +240,9 @@ public class MainFragment extends Fragment implements TextWatcher {
         } else if (etFat.getText().toString().equalsIgnoreCase("0")) {
             etFat.setError(getResources().getString(R.string.lbl_error_0));
             valid = false;
+        } else if (etFat.getText().toString().equalsIgnoreCase(".")) {
+            etFat.setError(getString(R.string.err_msg_fat));
+            valid = false;
         }
 
         if (Validations.isTextViewEmpty(etWeekOFLactation.getText())) {

@@ -98,8 +98,6 @@ public class VaccinationListFragment extends Fragment {
     }
 
     private void getData() {
-        // Clearing first stops each resume from appending a second copy of the records.
-        arrayList.clear();
         getRecordFromDb();
     }
 
@@ -129,19 +127,25 @@ public class VaccinationListFragment extends Fragment {
         showProgressBar();
 
         class GetDataTask extends AsyncTask<Void, Void, Void> {
+            private List<CowVaccine> loaded;
+
             @Override
             protected Void doInBackground(Void... voids) {
                 // This runs on a background thread; the list is only read in onPostExecute, which
                 // runs on the main thread after this returns.
                 List<CowVaccine> data = DatabaseClient.getInstance(getActivity()).getAppDatabase()
                         .addCowVaccine().getAll();
-                arrayList.addAll(data);
+                loaded = data;
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void unused) {
                 super.onPostExecute(unused);
+                // The rows are replaced on the main thread, as the new adapter is bound, so the
+                // shown list never changes under its adapter and overlapping loads do not add up.
+                arrayList.clear();
+                arrayList.addAll(loaded);
                 hideProgressBar();
 
                 // An empty table shows the no-records label instead of an empty list.

@@ -43,6 +43,7 @@ public class VideosFragment extends Fragment {
     private FirebaseAuth.AuthStateListener mAuthListener;
     private ArrayList<VideosModel> arrayList = new ArrayList<>();
     private FirebaseAuth mAuth;
+    private ValueEventListener videosListener;
 
 
     public VideosFragment() {
@@ -87,7 +88,8 @@ public class VideosFragment extends Fragment {
         mAuth.addAuthStateListener(mAuthListener);
         // On success the ad and the data load start together. The ad is requested only here, not
         // from the auth listener.
-        mAuth.signInWithEmailAndPassword("demo.user@mail.example", "YOUR_PASSWORD")
+        mAuth.signInWithEmailAndPassword(getString(R.string.videos_account_email),
+                getString(R.string.videos_account_password))
                 .addOnCompleteListener(activity, task -> {
                     if (task.isSuccessful()) {
                         initStartPlayerAd();
@@ -106,13 +108,26 @@ public class VideosFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener belongs to this view: no snapshot reaches it once the view is gone.
+        if (videosListener != null) {
+            mDatabase.child("Videos").removeEventListener(videosListener);
+        }
+    }
+
     private void getDataFromFirebase() {
         progressLayout.setVisibility(View.VISIBLE);
+        // The sign-in and the auth listener both load: the earlier listener gives way to this one.
+        if (videosListener != null) {
+            mDatabase.child("Videos").removeEventListener(videosListener);
+        }
         mDatabase = FirebaseDatabase.getInstance().getReference();
         // keepSynced on the root reference keeps a local copy of the whole database in sync.
         mDatabase.keepSynced(true);
         // This listener fires once with the current data and again on every change under "Videos".
-        mDatabase.child("Videos").addValueEventListener(new ValueEventListener() {
+        videosListener = mDatabase.child("Videos").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 getData(dataSnapshot);
@@ -120,7 +135,7 @@ public class VideosFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -171,7 +186,8 @@ public class VideosFragment extends Fragment {
     }
 
     private void showPlayerStartAd() {
-        playerStartInterstitialAd.show(this.getActivity());
+        // The ad may load after the user has left this screen.
+        if (getActivity() != null) playerStartInterstitialAd.show(this.getActivity());
     }
 
 }

@@ -70,11 +70,12 @@ public class DriveServiceHelper {
             try (InputStream is = mDriveService.files().get(fileId).executeMediaAsInputStream();
                  BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
                 StringBuilder stringBuilder = new StringBuilder();
-                String line;
+                char[] buffer = new char[8192];
+                int count;
 
-                // readLine drops line breaks, so content "a\nb" comes back as "ab".
-                while ((line = reader.readLine()) != null) {
-                    stringBuilder.append(line);
+                // Read in blocks, so the contents come back as stored, line breaks included.
+                while ((count = reader.read(buffer)) != -1) {
+                    stringBuilder.append(buffer, 0, count);
                 }
                 String contents = stringBuilder.toString();
 

@@ -7,19 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.util.Pair;
 import androidx.room.Room;
 
+import com.google.android.gms.tasks.Task;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 import com.zennotia.feedcalc.R;
 import com.zennotia.feedcalc.room.AppDatabase;
 import com.zennotia.feedcalc.room.entites.Party;
 import com.zennotia.feedcalc.stubs.drive.DriveServer;
+import com.zennotia.feedcalc.utils.DriveServiceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import ir.androidexception.roomdatabasebackupandrestore.Backup;
@@ -147,7 +158,7 @@ public class BackupActivityTest {
     }
 
     @Test
-    public void restoreWithNoBackupOnTheServerLeavesTheRecords() throws Exception {
+    public void restoreWithNoBackupOrADamagedOneLeavesTheRecords() throws Exception {
         db.getPartyDao().insert(new Party(0, "Ramesh"));
         BackupActivity restore = openFromDashboardAndSignIn();
         restore.findViewById(R.id.btnRestore).performClick();
@@ -157,6 +168,71 @@ public class BackupActivityTest {
         assertFalse(restore.isFinishing());
         assertNull(ShadowToast.getLatestToast());
         assertEquals(List.of("Ramesh"), partyNames());
+
+        // a backup whose upload was cut short
+        restore.findViewById(R.id.btnBackup).performClick();
+        waitFor(restore::isFinishing);
+        File[] stored = driveDir.listFiles((dir, name) -> name.endsWith(".bin"));
+        Files.write(stored[0].toPath(), "cut".getBytes(StandardCharsets.UTF_8));
+        db.getPartyDao().insert(new Party(0, "Suresh"));
+        BackupActivity again = openFromSettings();
+        again.findViewById(R.id.btnRestore).performClick();
+        waitFor(() -> again.getProgressLayout() != null
+                && again.getProgressLayout().getVisibility() == View.GONE);
+
+        assertFalse(again.isFinishing());
+        assertEquals("Backup completed successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Suresh", "Ramesh"), partyNames());
+    }
+
+    @Test
+    public void storageGrantedForBackupRunsOnlyTheBackupAndRestoreTakesTheNewest() throws Exception {
+        db.getPartyDao().insert(new Party(0, "Old"));
+        BackupActivity first = openFromDashboardAndSignIn();
+        first.findViewById(R.id.btnBackup).performClick();
+        waitFor(first::isFinishing);
+        for (Party party : db.getPartyDao().getAll()) db.getPartyDao().deleteObj(party);
+        db.getPartyDao().insert(new Party(0, "Ramesh"));
+
+        // Backup asks for storage, and the person grants it
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        BackupActivity second = openFromSettings();
+        second.findViewById(R.id.btnBackup).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(second).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        second.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(second::isFinishing);
+        long end = System.currentTimeMillis() + 1500; // a restore started alongside ends by then
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Backup completed successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Ramesh"), partyNames());
+
+        for (Party party : db.getPartyDao().getAll()) db.getPartyDao().deleteObj(party);
+        BackupActivity restore = openFromSettings();
+        restore.findViewById(R.id.btnRestore).performClick();
+        waitFor(restore::isFinishing);
+        assertEquals(List.of("Ramesh"), partyNames());
+    }
+
+    @Test
+    public void driveHelperReadsAFileBackAsItWasWritten() throws Exception {
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(
+                RuntimeEnvironment.getApplication(), Set.of("https://www.googleapis.com/auth/drive.appdata"));
+        credential.setSelectedAccount(new Account("farmer@localhost", "com.google"));
+        DriveServiceHelper helper = new DriveServiceHelper(new Drive.Builder(
+                AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).build());
+        File notes = folder.newFile("notes.txt");
+        Files.write(notes.toPath(), "Gauri 12 l\nLali 9 l\n".getBytes(StandardCharsets.UTF_8));
+
+        Task<String> upload = helper.uploadFile("notes.txt", notes);
+        waitFor(upload::isComplete);
+        Task<Pair<String, String>> read = helper.readFile(upload.getResult());
+        waitFor(read::isComplete);
+        assertEquals("notes.txt", read.getResult().first);
+        assertEquals("Gauri 12 l\nLali 9 l\n", read.getResult().second);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zennotia.feedcalc.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,7 @@ public class CreditDebitLedgerTest {
         longPressAndConfirm(row(entries, 0));
         assertEquals(1, entries.getAdapter().getItemCount());
         assertEquals(2, storedEntries().size());
+        assertNull(shadowOf(common).getNextStartedActivity());
 
         // Back on the group list, a long press deletes there too.
         common.onBackPressed();
@@ -123,10 +125,11 @@ public class CreditDebitLedgerTest {
         longPressAndConfirm(row(groups, 0));
         assertEquals(1, groups.getAdapter().getItemCount());
         assertEquals(1, storedEntries().size());
+        assertTrue(shown(common) instanceof CreditDebitGroupListFragment);
     }
 
     @Test
-    public void submitWithoutPartyOrDateShowsErrorsAndSavesNothing() throws Exception {
+    public void invalidFormShowsErrorsAndSavesNothing() throws Exception {
         AddCreditDebitActivity add = Robolectric.buildActivity(AddCreditDebitActivity.class).setup().get();
         add.findViewById(R.id.btnSubmit).performClick();
         settle();
@@ -135,9 +138,11 @@ public class CreditDebitLedgerTest {
         assertFalse(add.isFinishing());
 
         ((EditText) add.findViewById(R.id.txtPartyName)).setText("Ramesh");
+        ((EditText) add.findViewById(R.id.txtAmount)).setText(".");
         add.findViewById(R.id.btnSubmit).performClick();
         settle();
         assertEquals(app.getString(R.string.err_birth_date), ((EditText) add.findViewById(R.id.txtTransDate)).getError().toString());
+        assertEquals("Please enter a valid amount", ((EditText) add.findViewById(R.id.txtAmount)).getError().toString());
         assertFalse(add.isFinishing());
         assertTrue(storedEntries().isEmpty());
         assertTrue(storedParties().isEmpty());
@@ -171,7 +176,7 @@ public class CreditDebitLedgerTest {
     }
 
     private void longPressAndConfirm(View row) throws Exception {
-        row.performLongClick();
+        HerdRegistersTest.holdAndLift(row);
         settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();

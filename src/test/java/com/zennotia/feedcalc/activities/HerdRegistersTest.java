@@ -11,8 +11,11 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -26,7 +29,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennotia.feedcalc.R;
 import com.zennotia.feedcalc.room.AppDatabase;
 import com.zennotia.feedcalc.room.DatabaseClient;
+import com.zennotia.feedcalc.room.entites.CalfGrowth;
+import com.zennotia.feedcalc.room.entites.CalfRegister;
 import com.zennotia.feedcalc.room.entites.CowDelivery;
+import com.zennotia.feedcalc.room.entites.CowVaccine;
+import com.zennotia.feedcalc.room.entites.Deworming;
+import com.zennotia.feedcalc.room.entites.HeatRegister;
 import com.zennotia.feedcalc.room.entites.Insemination;
 
 import org.junit.After;
@@ -41,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -137,10 +146,21 @@ public class HerdRegistersTest {
         settle();
     }
 
+    /** A finger held on the row and lifted, then OK: no edit screen opens besides. */
     private void delete(int row) {
-        rows().getChildAt(row).performLongClick();
+        holdAndLift(rows().getChildAt(row));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+        assertNull(shadowOf(list.get()).getNextStartedActivity());
+    }
+
+    /** Presses the view past the long-press time and lifts the finger, as a person does. */
+    static void holdAndLift(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity form, int id, String text) {
@@ -461,6 +481,28 @@ public class HerdRegistersTest {
         assertEquals("Nandi", text(0, R.id.txtCalfName));
         search.setQuery("", false);
         assertEquals(2, rows().getChildCount());
+    }
+
+    /** Back on a list twice before its reload is done: the overlapping loads list each record once. */
+    @Test
+    public void overlappingReloadsListEachRecordOnce() throws Exception {
+        Date date = new GregorianCalendar(2024, Calendar.MAY, 1).getTime();
+        seed(() -> {
+            db().addHeatRegister().insert(new HeatRegister(0, "Gauri", "Mounting", date, "Heat", "", "", "", 0));
+            db().addCalfGrowth().insert(new CalfGrowth(0, "Nandi", date, 40, ""));
+            db().addCalfRegister().insert(new CalfRegister(0, "Nandi", date, "Raja", "Gauri"));
+            db().addCowDelivery().insert(new CowDelivery(0, "Gauri", date, "1", "Male", "Nandi"));
+            db().addCowVaccine().insert(new CowVaccine(0, "Gauri", date, "T-1", "Hester", "Raksha"));
+            db().addCowDeworming().insert(new Deworming(0, "Gauri", date, "Zydus", "Albendazole"));
+            return null;
+        });
+        for (int position = 3; position <= 8; position++) {
+            open(position);
+            list.pause().resume();
+            list.pause().resume();
+            settle();
+            assertEquals(1, rows().getChildCount());
+        }
     }
 
     private SearchView searchView() {

@@ -120,10 +120,11 @@ public class MainFragmentTest {
             assertEquals("Value must be more than 0", error(id));
         }
 
-        calculate(".", ".", "4", ".");
+        calculate(".", ".", ".", ".");
         assertEquals(View.GONE, shown(R.id.layoutCalculations));
         assertEquals("Please enter a valid weight", error(R.id.etWeight));
         assertEquals("Please enter a valid milk yield", error(R.id.etMilkYield));
+        assertEquals("Please enter fat", error(R.id.etFat));
         assertEquals("Please enter a valid week of lactation", error(R.id.etWeekOFLactation));
     }
 

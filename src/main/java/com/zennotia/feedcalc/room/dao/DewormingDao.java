@@ -12,7 +12,7 @@ import com.zennotia.feedcalc.room.entites.Deworming;
 import java.util.List;
 
 /**
- * Room builds the implementation of this DAO for feed_cow_deworming_info.
+ * Room builds the implementation of this DAO for feed_deworming_table.
  */
 @Dao
 public interface DewormingDao {
@@ -33,7 +33,7 @@ public interface DewormingDao {
     void updateObj(Deworming deworming);
 
 
-    @Query("SELECT * FROM feed_cow_deworming_info ORDER BY id DESC")
+    @Query("SELECT * FROM feed_deworming_table ORDER BY id DESC")
     List<Deworming> getAll();
 
 }
