@@ -73,12 +73,7 @@ public class AppStart {
             } else if (s[0].equals("hold")) {
                 View view = find(top(activity), s[1]);
                 while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                // a finger pressed past the long-press time, then lifted
-                long down = SystemClock.uptimeMillis();
-                view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
-                        ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
-                view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+                holdAndLift(view);
             } else if (s[0].equals("back")) {
                 activity.onBackPressed();
             } else if (s[0].equals("type")) {
@@ -158,6 +153,16 @@ public class AppStart {
             }
             idle();
         }
+    }
+
+    /** Presses the view past the long-press time and lifts the finger, as a person does. */
+    public static void holdAndLift(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     private static void idle() {

@@ -102,6 +102,12 @@ public class BackupActivityTest {
         }
     }
 
+    /** Waits until the screen's progress has been shown and hidden again. */
+    private static void waitForProgressHidden(BackupActivity screen) throws InterruptedException {
+        waitFor(() -> screen.getProgressLayout() != null
+                && screen.getProgressLayout().getVisibility() == View.GONE);
+    }
+
     /** Starts the activity the given one started, as the system would. */
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         idle();
@@ -162,8 +168,7 @@ public class BackupActivityTest {
         db.getPartyDao().insert(new Party(0, "Ramesh"));
         BackupActivity restore = openFromDashboardAndSignIn();
         restore.findViewById(R.id.btnRestore).performClick();
-        waitFor(() -> restore.getProgressLayout() != null
-                && restore.getProgressLayout().getVisibility() == View.GONE);
+        waitForProgressHidden(restore);
 
         assertFalse(restore.isFinishing());
         assertNull(ShadowToast.getLatestToast());
@@ -177,8 +182,7 @@ public class BackupActivityTest {
         db.getPartyDao().insert(new Party(0, "Suresh"));
         BackupActivity again = openFromSettings();
         again.findViewById(R.id.btnRestore).performClick();
-        waitFor(() -> again.getProgressLayout() != null
-                && again.getProgressLayout().getVisibility() == View.GONE);
+        waitForProgressHidden(again);
 
         assertFalse(again.isFinishing());
         assertEquals("Backup completed successfully", ShadowToast.getTextOfLatestToast());

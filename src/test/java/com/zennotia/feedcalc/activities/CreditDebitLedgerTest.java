@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zennotia.feedcalc.AppStart;
 import com.zennotia.feedcalc.R;
 import com.zennotia.feedcalc.fragments.CreditDebitGroupListFragment;
 import com.zennotia.feedcalc.fragments.CreditDebitListFragment;
@@ -176,7 +177,7 @@ public class CreditDebitLedgerTest {
     }
 
     private void longPressAndConfirm(View row) throws Exception {
-        HerdRegistersTest.holdAndLift(row);
+        AppStart.holdAndLift(row);
         settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
