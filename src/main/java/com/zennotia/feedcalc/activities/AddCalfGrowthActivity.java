@@ -73,11 +73,11 @@ public class AddCalfGrowthActivity extends LocaleChangerBaseActivity {
 
     private void init() {
         setToolbar();
-        txtCalfName = (EditText) findViewById(R.id.txtCalfName);
-        txtWeight = (EditText) findViewById(R.id.txtWeight1);
-        txtNotes = (EditText) findViewById(R.id.txtNotes);
-        txtDate = (EditText) findViewById(R.id.txtDate);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        txtCalfName = findViewById(R.id.txtCalfName);
+        txtWeight = findViewById(R.id.txtWeight1);
+        txtNotes = findViewById(R.id.txtNotes);
+        txtDate = findViewById(R.id.txtDate);
+        btnSubmit = findViewById(R.id.btnSubmit);
         date=new Date();
 
         txtDate.setOnClickListener(v -> {
@@ -107,7 +107,7 @@ public class AddCalfGrowthActivity extends LocaleChangerBaseActivity {
     }
 
     private void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(view -> finish());
@@ -166,13 +166,13 @@ public class AddCalfGrowthActivity extends LocaleChangerBaseActivity {
 
     // Shows the progress layout
     private void showProgressBar() {
-        RelativeLayout progressLayout = (RelativeLayout) findViewById(R.id.progressLayout);
+        RelativeLayout progressLayout = findViewById(R.id.progressLayout);
         progressLayout.setVisibility(View.VISIBLE);
     }
 
     // Hides the progress layout
     private void hideProgressBar() {
-        RelativeLayout progressLayout = (RelativeLayout) findViewById(R.id.progressLayout);
+        RelativeLayout progressLayout = findViewById(R.id.progressLayout);
         progressLayout.setVisibility(View.GONE);
     }
 
@@ -274,7 +274,7 @@ public class AddCalfGrowthActivity extends LocaleChangerBaseActivity {
         // interstitial are requested.
         MobileAds.initialize(AddCalfGrowthActivity.this, initializationStatus -> {});
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // The loaded ad lives only in mInterstitialAd. If loading has not finished by onDestroy,

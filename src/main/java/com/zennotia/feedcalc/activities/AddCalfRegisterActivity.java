@@ -75,11 +75,11 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
 
     private void init() {
         setToolbar();
-        txtCalfName = (EditText) findViewById(R.id.txtCalfName);
-        txtBirthDate = (EditText) findViewById(R.id.txtBirthDate);
-        txtFatherName = (EditText) findViewById(R.id.txtFatherName);
-        txtMotherName = (EditText) findViewById(R.id.txtMotherName);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        txtCalfName = findViewById(R.id.txtCalfName);
+        txtBirthDate = findViewById(R.id.txtBirthDate);
+        txtFatherName = findViewById(R.id.txtFatherName);
+        txtMotherName = findViewById(R.id.txtMotherName);
+        btnSubmit = findViewById(R.id.btnSubmit);
         aiDate=new Date();
         txtBirthDate.setOnClickListener(v -> {
             SelectDateFragment selectDateFragment = new SelectDateFragment();
@@ -108,7 +108,7 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
     }
 
     private void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(view -> finish());
@@ -166,13 +166,13 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
 
     // Shows the progress layout
     private void showProgressBar() {
-        RelativeLayout progressLayout = (RelativeLayout) findViewById(R.id.progressLayout);
+        RelativeLayout progressLayout = findViewById(R.id.progressLayout);
         progressLayout.setVisibility(View.VISIBLE);
     }
 
     // Hides the progress layout
     private void hideProgressBar() {
-        RelativeLayout progressLayout = (RelativeLayout) findViewById(R.id.progressLayout);
+        RelativeLayout progressLayout = findViewById(R.id.progressLayout);
         progressLayout.setVisibility(View.GONE);
     }
 
@@ -274,7 +274,7 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
         // interstitial are requested.
         MobileAds.initialize(AddCalfRegisterActivity.this, initializationStatus -> {});
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // The loaded ad lives only in mInterstitialAd. If loading has not finished by onDestroy,

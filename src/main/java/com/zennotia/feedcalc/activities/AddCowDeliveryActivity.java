@@ -196,7 +196,7 @@ public class AddCowDeliveryActivity extends LocaleChangerBaseActivity {
     public void addInsemination() {
         CowDelivery cowDelivery = new CowDelivery(0,
                 txtCattleName.getText().toString(),
-                (deliveryDate),
+                deliveryDate,
                 txtLactationNo.getText().toString(),
                 gender,
                 txtCalfName.getText().toString());
@@ -211,7 +211,7 @@ public class AddCowDeliveryActivity extends LocaleChangerBaseActivity {
 
         CowDelivery cowDelivery1 = new CowDelivery(cowDelivery.getId(),
                 txtCattleName.getText().toString(),
-                (deliveryDate),
+                deliveryDate,
                 txtLactationNo.getText().toString(),
                 gender,
                 txtCalfName.getText().toString());

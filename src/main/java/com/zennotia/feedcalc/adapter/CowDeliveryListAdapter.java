@@ -120,12 +120,12 @@ public class CowDeliveryListAdapter extends RecyclerView.Adapter<CowDeliveryList
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (CardView) itemView.findViewById(R.id.mainLayout);
-            txtCattleName = (TextView) itemView.findViewById(R.id.txtCattleName);
-            txtDeliveryDate = (TextView) itemView.findViewById(R.id.txtDeliveryDate);
-            txtDays = (TextView) itemView.findViewById(R.id.txtDays);
-            txtLactationNo = (TextView) itemView.findViewById(R.id.txtLactationNo);
-            txtCalfName = (TextView) itemView.findViewById(R.id.txtCalfName);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
+            txtCattleName = itemView.findViewById(R.id.txtCattleName);
+            txtDeliveryDate = itemView.findViewById(R.id.txtDeliveryDate);
+            txtDays = itemView.findViewById(R.id.txtDays);
+            txtLactationNo = itemView.findViewById(R.id.txtLactationNo);
+            txtCalfName = itemView.findViewById(R.id.txtCalfName);
             mainLayout.setOnClickListener(this);
             mainLayout.setOnLongClickListener(this);
         }

@@ -121,13 +121,13 @@ public class CowVaccineListAdapter extends RecyclerView.Adapter<CowVaccineListAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (CardView) itemView.findViewById(R.id.mainLayout);
-            txtCattleName = (TextView) itemView.findViewById(R.id.txtCattleName);
-            txtVaccineDate = (TextView) itemView.findViewById(R.id.txtVaccineDate);
-            txtDays = (TextView) itemView.findViewById(R.id.txtDays);
-            txtTagNo = (TextView) itemView.findViewById(R.id.txtTagNo);
-            txtVaccineCompany = (TextView) itemView.findViewById(R.id.txtVaccineCompany);
-            txtVaccineName = (TextView) itemView.findViewById(R.id.txtVaccineName);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
+            txtCattleName = itemView.findViewById(R.id.txtCattleName);
+            txtVaccineDate = itemView.findViewById(R.id.txtVaccineDate);
+            txtDays = itemView.findViewById(R.id.txtDays);
+            txtTagNo = itemView.findViewById(R.id.txtTagNo);
+            txtVaccineCompany = itemView.findViewById(R.id.txtVaccineCompany);
+            txtVaccineName = itemView.findViewById(R.id.txtVaccineName);
             mainLayout.setOnClickListener(this);
             mainLayout.setOnLongClickListener(this);
         }

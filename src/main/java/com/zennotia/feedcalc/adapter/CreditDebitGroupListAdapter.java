@@ -124,11 +124,11 @@ public class CreditDebitGroupListAdapter extends RecyclerView.Adapter<CreditDebi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (CardView) itemView.findViewById(R.id.mainLayout);
-            txtPartyName = (TextView) itemView.findViewById(R.id.txtPartyName);
-            txtcreditAmount = (TextView) itemView.findViewById(R.id.txtcreditAmount);
-            txtdebitAmount = (TextView) itemView.findViewById(R.id.txtdebitAmount);
-            txtbalance = (TextView) itemView.findViewById(R.id.txtbalance);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
+            txtPartyName = itemView.findViewById(R.id.txtPartyName);
+            txtcreditAmount = itemView.findViewById(R.id.txtcreditAmount);
+            txtdebitAmount = itemView.findViewById(R.id.txtdebitAmount);
+            txtbalance = itemView.findViewById(R.id.txtbalance);
             mainLayout.setOnClickListener(this);
             mainLayout.setOnLongClickListener(this);
         }

@@ -108,12 +108,12 @@ public class CreditDebitListAdapter extends RecyclerView.Adapter<CreditDebitList
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (CardView) itemView.findViewById(R.id.mainLayout);
-            txtPartyName = (TextView) itemView.findViewById(R.id.txtPartyName);
-            txtTransDate = (TextView) itemView.findViewById(R.id.txtTransDate);
-            txtcreditAmount = (TextView) itemView.findViewById(R.id.txtcreditAmount);
-            txtNote = (TextView) itemView.findViewById(R.id.txtNote);
-            txtdebitAmount = (TextView) itemView.findViewById(R.id.txtdebitAmount);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
+            txtPartyName = itemView.findViewById(R.id.txtPartyName);
+            txtTransDate = itemView.findViewById(R.id.txtTransDate);
+            txtcreditAmount = itemView.findViewById(R.id.txtcreditAmount);
+            txtNote = itemView.findViewById(R.id.txtNote);
+            txtdebitAmount = itemView.findViewById(R.id.txtdebitAmount);
             mainLayout.setOnClickListener(this);
             mainLayout.setOnLongClickListener(this);
         }

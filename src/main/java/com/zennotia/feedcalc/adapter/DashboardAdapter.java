@@ -117,9 +117,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (CardView) itemView.findViewById(R.id.mainLayout);
-            lblDashboardOption = (TextView) itemView.findViewById(R.id.lblDashboardOption);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
+            lblDashboardOption = itemView.findViewById(R.id.lblDashboardOption);
+            icon = itemView.findViewById(R.id.icon);
             mainLayout.setOnClickListener(this);
         }
 

@@ -116,12 +116,12 @@ public class DewormingListAdapter extends RecyclerView.Adapter<DewormingListAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (CardView) itemView.findViewById(R.id.mainLayout);
-            txtCattleName = (TextView) itemView.findViewById(R.id.txtCattleName);
-            txtDewormingDate = (TextView) itemView.findViewById(R.id.txtDewormingDate);
-            txtDays = (TextView) itemView.findViewById(R.id.txtDays);
-            txtCompany = (TextView) itemView.findViewById(R.id.txtCompany);
-            txtDewormingName = (TextView) itemView.findViewById(R.id.txtDewormingName);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
+            txtCattleName = itemView.findViewById(R.id.txtCattleName);
+            txtDewormingDate = itemView.findViewById(R.id.txtDewormingDate);
+            txtDays = itemView.findViewById(R.id.txtDays);
+            txtCompany = itemView.findViewById(R.id.txtCompany);
+            txtDewormingName = itemView.findViewById(R.id.txtDewormingName);
 
             mainLayout.setOnClickListener(this);
             mainLayout.setOnLongClickListener(this);

@@ -157,16 +157,16 @@ public class HeatRegisterListAdapter extends RecyclerView.Adapter<HeatRegisterLi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mainLayout = (CardView) itemView.findViewById(R.id.mainLayout);
-            txtDays = (TextView) itemView.findViewById(R.id.txtDays);
-            txtCattleName = (TextView) itemView.findViewById(R.id.txtCattleName);
-            txtTreatment = (TextView) itemView.findViewById(R.id.txtTreatment);
-            txtSymptoms = (TextView) itemView.findViewById(R.id.txtSymptoms);
-            txtCostOfTreatment = (TextView) itemView.findViewById(R.id.txtCostOfTreatment);
-            txtResult = (TextView) itemView.findViewById(R.id.txtResult);
-            txtNote = (TextView) itemView.findViewById(R.id.txtNote);
-            txtDiagnosis = (TextView) itemView.findViewById(R.id.txtDiagnosis);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
+            txtDays = itemView.findViewById(R.id.txtDays);
+            txtCattleName = itemView.findViewById(R.id.txtCattleName);
+            txtTreatment = itemView.findViewById(R.id.txtTreatment);
+            txtSymptoms = itemView.findViewById(R.id.txtSymptoms);
+            txtCostOfTreatment = itemView.findViewById(R.id.txtCostOfTreatment);
+            txtResult = itemView.findViewById(R.id.txtResult);
+            txtNote = itemView.findViewById(R.id.txtNote);
+            txtDiagnosis = itemView.findViewById(R.id.txtDiagnosis);
+            txtDate = itemView.findViewById(R.id.txtDate);
 
             mainLayout.setOnClickListener(this);
             mainLayout.setOnLongClickListener(this);

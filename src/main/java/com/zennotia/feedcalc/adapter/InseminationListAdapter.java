@@ -159,17 +159,17 @@ public class InseminationListAdapter extends RecyclerView.Adapter<InseminationLi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (CardView) itemView.findViewById(R.id.mainLayout);
-            txtCattleName = (TextView) itemView.findViewById(R.id.txtCattleName);
-            txtAIDate = (TextView) itemView.findViewById(R.id.txtAIDate);
-            txtDays = (TextView) itemView.findViewById(R.id.txtDays);
-            txtCompany = (TextView) itemView.findViewById(R.id.txtCompany);
-            txtBullName = (TextView) itemView.findViewById(R.id.txtBullName);
-            txtTagNo = (TextView) itemView.findViewById(R.id.txtTagNo);
-            txtLactationNo = (TextView) itemView.findViewById(R.id.txtLactationNo);
-            txtAnimalType = (TextView) itemView.findViewById(R.id.txtAnimalType);
-            txtPregnancyStatus = (TextView) itemView.findViewById(R.id.txtPregnancyStatus);
-            txtEstimatedCalvingDate = (TextView) itemView.findViewById(R.id.txtEstimatedCalvingDate);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
+            txtCattleName = itemView.findViewById(R.id.txtCattleName);
+            txtAIDate = itemView.findViewById(R.id.txtAIDate);
+            txtDays = itemView.findViewById(R.id.txtDays);
+            txtCompany = itemView.findViewById(R.id.txtCompany);
+            txtBullName = itemView.findViewById(R.id.txtBullName);
+            txtTagNo = itemView.findViewById(R.id.txtTagNo);
+            txtLactationNo = itemView.findViewById(R.id.txtLactationNo);
+            txtAnimalType = itemView.findViewById(R.id.txtAnimalType);
+            txtPregnancyStatus = itemView.findViewById(R.id.txtPregnancyStatus);
+            txtEstimatedCalvingDate = itemView.findViewById(R.id.txtEstimatedCalvingDate);
 
             mainLayout.setOnClickListener(this);
             mainLayout.setOnLongClickListener(this);

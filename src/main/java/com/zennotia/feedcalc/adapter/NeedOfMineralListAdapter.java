@@ -78,8 +78,8 @@ public class NeedOfMineralListAdapter extends RecyclerView.Adapter<NeedOfMineral
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            chipGroup = (ChipGroup) itemView.findViewById(R.id.chipGroup);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            chipGroup = itemView.findViewById(R.id.chipGroup);
         }
 
         @Override

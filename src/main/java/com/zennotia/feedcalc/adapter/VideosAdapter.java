@@ -86,10 +86,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.title);
-            description = (TextView) itemView.findViewById(R.id.description);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            btnPlay = (ImageView) itemView.findViewById(R.id.btnPlay);
+            title = itemView.findViewById(R.id.title);
+            description = itemView.findViewById(R.id.description);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            btnPlay = itemView.findViewById(R.id.btnPlay);
 
             btnPlay.setOnClickListener(this);
         }

@@ -80,12 +80,12 @@ public class CalfRegisterListFragment extends Fragment {
 
     private void initialize() {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        lblNoRecords = (TextView) view.findViewById(R.id.lblNoRecords);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        lblNoRecords = view.findViewById(R.id.lblNoRecords);
 
-        progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
+        progressLayout = view.findViewById(R.id.progressLayout);
 
-        addInsemination=(FloatingActionButton)view.findViewById(R.id.addInsemination);
+        addInsemination=view.findViewById(R.id.addInsemination);
 
         lblNoRecords.setVisibility(View.GONE);
 
@@ -111,19 +111,19 @@ public class CalfRegisterListFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         // Each load builds a new adapter over arrayList instead of notifying the previous one.
         adapter = new CalfRegisterListAdapter(arrayList, getActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager((getActivity())));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
     }
 
     private void showProgressBar() {
-        RelativeLayout progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
+        RelativeLayout progressLayout = view.findViewById(R.id.progressLayout);
         progressLayout.setVisibility(View.VISIBLE);
     }
 
     private void hideProgressBar() {
-        RelativeLayout progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
+        RelativeLayout progressLayout = view.findViewById(R.id.progressLayout);
         progressLayout.setVisibility(View.GONE);
     }
 

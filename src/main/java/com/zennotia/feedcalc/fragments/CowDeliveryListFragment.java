@@ -85,12 +85,12 @@ public class CowDeliveryListFragment extends Fragment {
 
     private void initialize() {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        lblNoRecords = (TextView) view.findViewById(R.id.lblNoRecords);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        lblNoRecords = view.findViewById(R.id.lblNoRecords);
 
-        progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
+        progressLayout = view.findViewById(R.id.progressLayout);
 
-        addInsemination=(FloatingActionButton)view.findViewById(R.id.addInsemination);
+        addInsemination=view.findViewById(R.id.addInsemination);
 
         lblNoRecords.setVisibility(View.GONE);
 
@@ -117,19 +117,19 @@ public class CowDeliveryListFragment extends Fragment {
     private void initializeRecycleView(List<CowDelivery> cowDeliveries) {
         recyclerView.setHasFixedSize(true);
         adapter = new CowDeliveryListAdapter(cowDeliveries, getActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager((getActivity())));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
     }
 
     private void showProgressBar() {
-        RelativeLayout progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
+        RelativeLayout progressLayout = view.findViewById(R.id.progressLayout);
         progressLayout.setVisibility(View.VISIBLE);
     }
 
     private void hideProgressBar() {
-        RelativeLayout progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
+        RelativeLayout progressLayout = view.findViewById(R.id.progressLayout);
         progressLayout.setVisibility(View.GONE);
     }
 

@@ -83,10 +83,10 @@ public class HeatRegisterListFragment extends Fragment {
 
 
     private void initialize() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        lblNoRecords = (TextView) view.findViewById(R.id.lblNoRecords);
-        progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
-        addInsemination = (FloatingActionButton) view.findViewById(R.id.addInsemination);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        lblNoRecords = view.findViewById(R.id.lblNoRecords);
+        progressLayout = view.findViewById(R.id.progressLayout);
+        addInsemination = view.findViewById(R.id.addInsemination);
         lblNoRecords.setVisibility(View.GONE);
 
         // This only sets the state until the first load. getRecordFromDb() shows the overlay

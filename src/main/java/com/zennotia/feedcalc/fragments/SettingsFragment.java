@@ -60,8 +60,8 @@ public class SettingsFragment extends Fragment {
     private void init() {
         activity = (CommonActivity) this.getActivity();
         session = new SessionManager(activity);
-        layoutAppLanguage = (LinearLayout) view.findViewById(R.id.layoutAppLanguage);
-        layoutBackupRestore = (LinearLayout) view.findViewById(R.id.layoutBackupRestore);
+        layoutAppLanguage = view.findViewById(R.id.layoutAppLanguage);
+        layoutBackupRestore = view.findViewById(R.id.layoutBackupRestore);
         lblLanguage = view.findViewById(R.id.lblLanguage);
         lblVersion = view.findViewById(R.id.lblVersion);
         lblVersion.setText(Utility.getAppVersionName(this.activity));

@@ -80,10 +80,10 @@ public class VaccinationListFragment extends Fragment {
     }
 
     private void initialize() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        lblNoRecords = (TextView) view.findViewById(R.id.lblNoRecords);
-        progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
-        addInsemination = (FloatingActionButton) view.findViewById(R.id.addInsemination);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        lblNoRecords = view.findViewById(R.id.lblNoRecords);
+        progressLayout = view.findViewById(R.id.progressLayout);
+        addInsemination = view.findViewById(R.id.addInsemination);
 
         lblNoRecords.setVisibility(View.GONE);
         // This is only the starting visibility; getRecordFromDb shows the progress layout again on

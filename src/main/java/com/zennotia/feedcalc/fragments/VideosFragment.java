@@ -62,8 +62,8 @@ public class VideosFragment extends Fragment {
     }
 
     private void init() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        progressLayout = (RelativeLayout) view.findViewById(R.id.progressLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        progressLayout = view.findViewById(R.id.progressLayout);
         activity = (CommonActivity) this.getActivity();
         authenticateUser();
     }
