@@ -177,13 +177,11 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
         val credential = GoogleAccountCredential
             .usingOAuth2(this, setOf("https://www.googleapis.com/auth/drive.appdata"))
         credential.selectedAccount = signedInAccount.account
-        val googleDriveServices = Drive.Builder(
+        googleDriveService = Drive.Builder(
             AndroidHttp.newCompatibleTransport(), GsonFactory(), credential
         )
             .setApplicationName(getString(R.string.app_name))
             .build()
-
-        googleDriveService = googleDriveServices as Drive
         AppDebugLog.print("googleDriveService : ${googleDriveService}")
     }
 
@@ -484,7 +482,7 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
         // The view is looked up once and cached in progressLayout. Until the first show the field
         // is null, so hideProgressBar does nothing before then.
         progressLayout =
-            progressLayout ?: kotlin.run { findViewById<RelativeLayout>(R.id.progressLayout) }
+            progressLayout ?: findViewById(R.id.progressLayout)
         progressLayout?.visibility = View.VISIBLE
     }
 

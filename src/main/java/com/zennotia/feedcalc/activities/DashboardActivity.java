@@ -32,7 +32,7 @@ import java.util.List;
 
 public class DashboardActivity extends LocaleChangerBaseActivity {
 
-    public com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     private RecyclerView recyclerView;
     private List<DashboardModel> arrayList;
     private DashboardAdapter adapter;
@@ -142,10 +142,10 @@ public class DashboardActivity extends LocaleChangerBaseActivity {
         // The banner request is reused for the interstitial. mInterstitialAd stays null until
         // onAdLoaded and is set back to null on failure, so it must be checked for null before
         // use.
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.interstial_ad_unit_id), adRequest,
+        InterstitialAd.load(this, getString(R.string.interstial_ad_unit_id), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         // The mInterstitialAd reference will be null until
                         // an ad is loaded.
                         mInterstitialAd = interstitialAd;

@@ -162,8 +162,7 @@ public class CalfGrowthListAdapter extends RecyclerView.Adapter<CalfGrowthListAd
                         Toast.LENGTH_LONG).show();
             }
         }
-        DeleteTask deleteTask = new DeleteTask();
-        deleteTask.execute();
+        new DeleteTask().execute();
     }
 
 

@@ -163,8 +163,7 @@ public class CalfRegisterListAdapter extends RecyclerView.Adapter<CalfRegisterLi
                         Toast.LENGTH_LONG).show();
             }
         }
-        DeleteTask deleteTask = new DeleteTask();
-        deleteTask.execute();
+        new DeleteTask().execute();
     }
 
 }

@@ -105,8 +105,7 @@ public class CowVaccineListAdapter extends RecyclerView.Adapter<CowVaccineListAd
             }
         }
 
-        DeleteTask mDelete = new DeleteTask();
-        mDelete.execute();
+        new DeleteTask().execute();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {

@@ -101,8 +101,7 @@ public class CreditDebitGroupListAdapter extends RecyclerView.Adapter<CreditDebi
             }
         }
 
-        DeleteTask mDelete = new DeleteTask();
-        mDelete.execute();
+        new DeleteTask().execute();
     }
 
     /**

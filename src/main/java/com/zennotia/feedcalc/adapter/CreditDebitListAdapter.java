@@ -94,8 +94,7 @@ public class CreditDebitListAdapter extends RecyclerView.Adapter<CreditDebitList
             }
         }
 
-        DeleteTask mDelete = new DeleteTask();
-        mDelete.execute();
+        new DeleteTask().execute();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {

@@ -49,8 +49,7 @@ public class DewormingListAdapter extends RecyclerView.Adapter<DewormingListAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_deworming_list_new
                 , parent, false);
-        DewormingListAdapter.ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

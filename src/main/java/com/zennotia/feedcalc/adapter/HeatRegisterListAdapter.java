@@ -33,7 +33,7 @@ public class HeatRegisterListAdapter extends RecyclerView.Adapter<HeatRegisterLi
     public Context mContext;
     SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
     private List<HeatRegister> arrayList;
-    private java.util.Date currentDate;
+    private Date currentDate;
 
 
     public HeatRegisterListAdapter(List<HeatRegister> arrayList, Context mContext) {
@@ -48,8 +48,7 @@ public class HeatRegisterListAdapter extends RecyclerView.Adapter<HeatRegisterLi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_heat_register_list
                 , parent, false);
-        HeatRegisterListAdapter.ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class InseminationListAdapter extends RecyclerView.Adapter<InseminationLi
     public InseminationListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_inseminaton_list
                 , parent, false);
-        InseminationListAdapter.ViewHolder vh = new InseminationListAdapter.ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class NeedOfMineralListAdapter extends RecyclerView.Adapter<NeedOfMineral
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_need_mineral_list
                 , parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_videos
                 , parent, false);
 
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

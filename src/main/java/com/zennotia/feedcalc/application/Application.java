@@ -53,8 +53,7 @@ public class Application extends LocaleChangerBaseApplication {
         DatabaseClient.getInstance(context = getApplicationContext());
         LocaleChanger.initialize(getApplicationContext(), SUPPORTED_LOCALES);
 
-        NotificationChannels notificationChannels =new NotificationChannels();
-        notificationChannels.createNotificationChannels(context);
+        new NotificationChannels().createNotificationChannels(context);
 
         FirebaseDatabase.getInstance().setPersistenceEnabled(true);
     }

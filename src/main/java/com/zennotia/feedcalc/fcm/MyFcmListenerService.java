@@ -6,11 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.graphics.Typeface;
 import android.os.Build;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.StyleSpan;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -142,12 +138,6 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             // earlier.
             int randomNum = rand.nextInt(10000);
 
-            System.currentTimeMillis();
-
-
-            android.text.SpannableString boldTitle = new android.text.SpannableString(title);
-            boldTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, boldTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-
             // The channel id must match a channel created in NotificationChannels. On Android 8.0
             // and above, a notification posted to a channel that does not exist is not shown.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannels.CHANNEL_COMMON_MESSAGES)
@@ -191,22 +181,18 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         // Displays the time passed to setWhen in generateNotification.
         builder.setShowWhen(true);
-        android.app.Notification notification;
         builder.setStyle(new NotificationCompat.BigTextStyle()
                 .setBigContentTitle(title)
                 .bigText(message));
-        notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     private Notification generateJellyBeanNotification(NotificationCompat.Builder builder, String title, String message) {
 
-        android.app.Notification notification;
         builder.setStyle(new NotificationCompat.BigTextStyle()
                 .setBigContentTitle(title)
                 .bigText(message));
-        notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     private void parseDataResponse(Map<String, String> map) {

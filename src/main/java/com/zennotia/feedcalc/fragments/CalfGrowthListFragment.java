@@ -141,13 +141,12 @@ public class CalfGrowthListFragment extends Fragment {
             protected Void doInBackground(Void... voids) {
                 // Runs on a background thread because Room rejects queries on the main thread by
                 // default.
-                List<CalfGrowth> taskList = DatabaseClient
+                // Kept for onPostExecute, which refills arrayList on the UI thread.
+                loaded = DatabaseClient
                         .getInstance(getActivity())
                         .getAppDatabase()
                         .addCalfGrowth()
                         .getAll();
-                // Kept for onPostExecute, which refills arrayList on the UI thread.
-                loaded = taskList;
                 AppDebugLog.print("calf growth list size : " + loaded.size());
                 return null;
             }
@@ -173,7 +172,6 @@ public class CalfGrowthListFragment extends Fragment {
                 initializeRecycleView();
             }
         }
-        GetDataTask getDataTask = new GetDataTask();
-        getDataTask.execute();
+        new GetDataTask().execute();
     }
 }

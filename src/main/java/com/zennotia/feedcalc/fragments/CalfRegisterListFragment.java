@@ -142,13 +142,12 @@ public class CalfRegisterListFragment extends Fragment {
             protected Void doInBackground(Void... voids) {
                 // Runs on a background thread because Room rejects queries on the main thread by
                 // default.
-                List<CalfRegister> taskList = DatabaseClient
+                // Kept for onPostExecute, which refills arrayList on the UI thread.
+                loaded = DatabaseClient
                         .getInstance(getActivity())
                         .getAppDatabase()
                         .addCalfRegister()
                         .getAll();
-                // Kept for onPostExecute, which refills arrayList on the UI thread.
-                loaded = taskList;
                 AppDebugLog.print("calf register list size : " + loaded.size());
                 return null;
             }
@@ -174,7 +173,6 @@ public class CalfRegisterListFragment extends Fragment {
                 initializeRecycleView();
             }
         }
-        GetDataTask getDataTask = new GetDataTask();
-        getDataTask.execute();
+        new GetDataTask().execute();
     }
 }

@@ -144,13 +144,12 @@ public class CowDeliveryListFragment extends Fragment {
             protected Void doInBackground(Void... voids) {
                 // Runs on a background thread because Room rejects queries on the main thread by
                 // default.
-                List<CowDelivery> taskList = DatabaseClient
+                // Kept for onPostExecute, which refills arrayList on the UI thread.
+                loaded = DatabaseClient
                         .getInstance(getActivity())
                         .getAppDatabase()
                         .addCowDelivery()
                         .getAll();
-                // Kept for onPostExecute, which refills arrayList on the UI thread.
-                loaded = taskList;
                 AppDebugLog.print("calf register list size : " + loaded.size());
                 return null;
             }
@@ -176,8 +175,7 @@ public class CowDeliveryListFragment extends Fragment {
                 initializeRecycleView(arrayList);
             }
         }
-        GetDataTask getDataTask = new GetDataTask();
-        getDataTask.execute();
+        new GetDataTask().execute();
     }
 
     @Override

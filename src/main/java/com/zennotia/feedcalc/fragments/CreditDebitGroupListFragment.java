@@ -153,12 +153,11 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
 
             @Override
             protected Void doInBackground(Void... voids) {
-                List<CreditDebit> taskList = DatabaseClient
+                loaded = DatabaseClient
                         .getInstance(getActivity())
                         .getAppDatabase()
                         .addCreditDebit()
                         .getAll();
-                loaded = taskList;
                 return null;
             }
 
@@ -185,8 +184,7 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
             }
         }
 
-        GetDataTask gt = new GetDataTask();
-        gt.execute();
+        new GetDataTask().execute();
     }
 
     @Override

@@ -187,7 +187,6 @@ public class CreditDebitListFragment extends Fragment {
             }
         }
 
-        GetDataTask gt = new GetDataTask();
-        gt.execute();
+        new GetDataTask().execute();
     }
 }

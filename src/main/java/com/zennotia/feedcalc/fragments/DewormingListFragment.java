@@ -147,16 +147,13 @@ public class DewormingListFragment extends Fragment {
             protected Void doInBackground(Void... voids) {
 
                 // Queried in doInBackground so the database read stays off the main thread.
-                List<Deworming> dataList = DatabaseClient
+                // Kept for onPostExecute, which refills the list on the main thread. AsyncTask
+                // makes this write visible to it.
+                loaded = DatabaseClient
                         .getInstance(getActivity())
                         .getAppDatabase()
                         .addCowDeworming()
                         .getAll();
-
-
-                // Kept for onPostExecute, which refills the list on the main thread. AsyncTask
-                // makes this write visible to it.
-                loaded = dataList;
 
                 return null;
             }
@@ -183,7 +180,6 @@ public class DewormingListFragment extends Fragment {
             }
         }
 
-        GetDataTask gt = new GetDataTask();
-        gt.execute();
+        new GetDataTask().execute();
     }
 }

@@ -147,15 +147,13 @@ public class HeatRegisterListFragment extends Fragment {
             protected Void doInBackground(Void... voids) {
 
                 // Queried in doInBackground so the database read does not block the main thread.
-                List<HeatRegister> dataList = DatabaseClient
+                // Kept for onPostExecute, which refills the list on the main thread. AsyncTask
+                // makes this write visible to it.
+                loaded = DatabaseClient
                         .getInstance(getActivity())
                         .getAppDatabase()
                         .addHeatRegister()
                         .getAll();
-
-                // Kept for onPostExecute, which refills the list on the main thread. AsyncTask
-                // makes this write visible to it.
-                loaded = dataList;
 
                 AppDebugLog.print("heat register list size : "+loaded.size());
 
@@ -185,7 +183,6 @@ public class HeatRegisterListFragment extends Fragment {
             }
         }
 
-        GetDataTask gt = new GetDataTask();
-        gt.execute();
+        new GetDataTask().execute();
     }
 }

@@ -156,26 +156,22 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
 
             @Override
             protected Void doInBackground(Void... voids) {
-                List<Insemination> dummy = new ArrayList<>();
-                List<Insemination> insuminationList;
-
                 // Position 0 is the "all" entry. Any other position filters by
                 // selectedPregnancyStatus, which onItemSelected takes from the same array index.
                 int pos = spnPregnancyStatus.getSelectedItemPosition();
 
-               // first entry shows all records
-               if(pos == 0){
-                   insuminationList = DatabaseClient.getInstance(getActivity()).getAppDatabase().
-                           newRecordDao().getAll();
-               }else {
-                   insuminationList = DatabaseClient.getInstance(getActivity()).getAppDatabase().
-                           newRecordDao().getByPregnancyStatus(selectedPregnancyStatus);
-               }
-
                 // Kept for onPostExecute, which refills the fragment's list on the main thread.
                 // onResume and the spinner's first report both start a load, and each replaces
                 // the rows rather than appending them.
-                loaded = insuminationList;
+               // first entry shows all records
+               if(pos == 0){
+                   loaded = DatabaseClient.getInstance(getActivity()).getAppDatabase().
+                           newRecordDao().getAll();
+               }else {
+                   loaded = DatabaseClient.getInstance(getActivity()).getAppDatabase().
+                           newRecordDao().getByPregnancyStatus(selectedPregnancyStatus);
+               }
+
                 return null;
             }
 

@@ -68,53 +68,43 @@ public class NeedOfMineralFragment extends Fragment {
             switch (j) {
                 case 0:
                     // set minerals like P, Cu etc in model class based on index j
-                    String[] P_Arr = {"P", "Cu", "Zn", "Se", "Mn"};
-                    model.setMinerals(P_Arr);
+                    model.setMinerals(new String[]{"P", "Cu", "Zn", "Se", "Mn"});
                     arrayList.add(model);
                     break;
                 case 1:
-                    String[] Mn_Arr = {"Mn", "K", "Zn", "Co"};
-                    model.setMinerals(Mn_Arr);
+                    model.setMinerals(new String[]{"Mn", "K", "Zn", "Co"});
                    arrayList.add(model);
                     break;
                 case 2:
-                    String[] Mg_Arr = {"Mg", "P", "Cu", "K", "Na"};
-                    model.setMinerals(Mg_Arr);
+                    model.setMinerals(new String[]{"Mg", "P", "Cu", "K", "Na"});
                     arrayList.add(model);
                     break;
                 case 3:
-                    String[] Zn_Arr = {"Cu", "Zn", "Mn", "Se", "I"};
-                    model.setMinerals(Zn_Arr);
+                    model.setMinerals(new String[]{"Cu", "Zn", "Mn", "Se", "I"});
                     arrayList.add(model);
                     break;
                 case 4:
-                    String[] Se_Arr = {"Cu", "Zn", "Mn", "Se"};
-                    model.setMinerals(Se_Arr);
+                    model.setMinerals(new String[]{"Cu", "Zn", "Mn", "Se"});
                     arrayList.add(model);
                     break;
                 case 5:
-                    String[] Cu_Arr = {"Zn", "Cu", "Mn", "Se"};
-                    model.setMinerals(Cu_Arr);
+                    model.setMinerals(new String[]{"Zn", "Cu", "Mn", "Se"});
                     arrayList.add(model);
                     break;
                 case 6:
-                    String[] I_Arr = {"Ca", "P", "Mg", "Zn"};
-                    model.setMinerals(I_Arr);
+                    model.setMinerals(new String[]{"Ca", "P", "Mg", "Zn"});
                     arrayList.add(model);
                     break;
                 case 7:
-                    String[] Ca_Arr = {"Ca", "P", "Mg", "Mn", "Cu"};
-                    model.setMinerals(Ca_Arr);
+                    model.setMinerals(new String[]{"Ca", "P", "Mg", "Mn", "Cu"});
                     arrayList.add(model);
                     break;
                 case 8:
-                    String[] Na_Arr = {"Cu", "I", "Co", "P", "Mg"};
-                    model.setMinerals(Na_Arr);
+                    model.setMinerals(new String[]{"Cu", "I", "Co", "P", "Mg"});
                     arrayList.add(model);
                     break;
                 case 9:
-                    String[] Co_Arr = {"Cu", "I"};
-                    model.setMinerals(Co_Arr);
+                    model.setMinerals(new String[]{"Cu", "I"});
                     arrayList.add(model);
                     break;
             }

@@ -133,9 +133,8 @@ public class VaccinationListFragment extends Fragment {
             protected Void doInBackground(Void... voids) {
                 // This runs on a background thread; the list is only read in onPostExecute, which
                 // runs on the main thread after this returns.
-                List<CowVaccine> data = DatabaseClient.getInstance(getActivity()).getAppDatabase()
+                loaded = DatabaseClient.getInstance(getActivity()).getAppDatabase()
                         .addCowVaccine().getAll();
-                loaded = data;
                 return null;
             }
 
