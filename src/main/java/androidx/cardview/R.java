@@ -72,13 +72,7 @@ public final class R {
         }
 
         static {
-            int backgroundColor = R.attr.cardBackgroundColor;
-            int cornerRadius = R.attr.cardCornerRadius;
-            int elevation = R.attr.cardElevation;
-            int maxElevation = R.attr.cardMaxElevation;
-            int preventCornerOverlap = R.attr.cardPreventCornerOverlap;
-            int useCompatPadding = R.attr.cardUseCompatPadding;
-            CardView = new int[]{16843071, 16843072, backgroundColor, cornerRadius, elevation, maxElevation, preventCornerOverlap, useCompatPadding, R.attr.contentPadding, R.attr.contentPaddingBottom, R.attr.contentPaddingLeft, R.attr.contentPaddingRight, R.attr.contentPaddingTop};
+            CardView = new int[]{android.R.attr.minWidth, android.R.attr.minHeight, R.attr.cardBackgroundColor, R.attr.cardCornerRadius, R.attr.cardElevation, R.attr.cardMaxElevation, R.attr.cardPreventCornerOverlap, R.attr.cardUseCompatPadding, R.attr.contentPadding, R.attr.contentPaddingBottom, R.attr.contentPaddingLeft, R.attr.contentPaddingRight, R.attr.contentPaddingTop};
         }
     }
 }

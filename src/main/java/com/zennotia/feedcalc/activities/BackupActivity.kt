@@ -52,8 +52,10 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
 
     private val TAG = "BackupRestoreActivity"
     private val RC_SIGN_IN = 2000
-    private val RC_READ_WRITE = 100
-    private val RC_RESTORE_READ_WRITE = 101
+    private companion object {
+        const val RC_READ_WRITE = 100
+        const val RC_RESTORE_READ_WRITE = 101
+    }
     private val dbPath = "/data/data/com.zennotia.feedcalc/databases/FeedCalcDb"
     private val dbPathShm = "/data/data/com.zennotia.feedcalc/databases/FeedCalcDb-shm"
     private val dbPathWal = "/data/data/com.zennotia.feedcalc/databases/FeedCalcDb-wal"
@@ -193,11 +195,11 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
     }
 
     /**
-     * The 100 must equal RC_READ_WRITE. EasyPermissions re-invokes methods annotated with the
-     * request code given to requestPermissions once all requested permissions are granted, so
-     * download() has its own code and a grant asked for by one button runs only that one.
+     * EasyPermissions re-invokes methods annotated with the request code given to
+     * requestPermissions once all requested permissions are granted, so download() has its own
+     * code and a grant asked for by one button runs only that one.
      */
-    @AfterPermissionGranted(100)
+    @AfterPermissionGranted(RC_READ_WRITE)
     private fun upload() {
         val perms = arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -233,7 +235,7 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
         }
     }
 
-    @AfterPermissionGranted(101)
+    @AfterPermissionGranted(RC_RESTORE_READ_WRITE)
     private fun download() {
         val perms = arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
