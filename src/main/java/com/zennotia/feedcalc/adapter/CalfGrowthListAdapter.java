@@ -41,8 +41,8 @@ public class CalfGrowthListAdapter extends RecyclerView.Adapter<CalfGrowthListAd
     /**
      * Constructor used to initialize data member
      */
-    public CalfGrowthListAdapter(List<CalfGrowth> invoiceArrayList, Context context) {
-        this.arrayList = invoiceArrayList;
+    public CalfGrowthListAdapter(List<CalfGrowth> arrayList, Context context) {
+        this.arrayList = arrayList;
         this.mContext = context;
         // The age reference date is taken once, when the adapter is built. Ages are measured
         // against that moment, not the time of each bind.
@@ -108,9 +108,9 @@ public class CalfGrowthListAdapter extends RecyclerView.Adapter<CalfGrowthListAd
         public void onClick(View view) {
             // The record is serialized with Gson and sent under "calfgrowth", the key the edit
             // screen must read.
-            final CalfGrowth calfRegister = (CalfGrowth) view.getTag();
+            final CalfGrowth calfGrowth = (CalfGrowth) view.getTag();
             Gson gson = new Gson();
-            String jsonData = gson.toJson(calfRegister);
+            String jsonData = gson.toJson(calfGrowth);
             Intent intent = new Intent(mContext, AddCalfGrowthActivity.class);
             intent.putExtra("calfgrowth", jsonData);
             mContext.startActivity(intent);
@@ -118,13 +118,13 @@ public class CalfGrowthListAdapter extends RecyclerView.Adapter<CalfGrowthListAd
 
         @Override
         public boolean onLongClick(View view) {
-            final CalfGrowth calfRegister = (CalfGrowth) view.getTag();
+            final CalfGrowth calfGrowth = (CalfGrowth) view.getTag();
 
             Utility.showConfirmationAlert(mContext, mContext.getString(R.string.alert_body_message),
                     mContext.getString(R.string.msg_delete_record),
                     mContext.getString(R.string.btn_ok), mContext.getString(R.string.btn_cancel),
                     (dialog, which) -> {
-                        deleteRecord(calfRegister);
+                        deleteRecord(calfGrowth);
                     }, null);
 
             // Returning true consumes the long press, so lifting the finger does not also tap.

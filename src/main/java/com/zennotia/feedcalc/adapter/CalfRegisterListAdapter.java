@@ -42,8 +42,8 @@ public class CalfRegisterListAdapter extends RecyclerView.Adapter<CalfRegisterLi
     /**
      * Constructor used to initialize data member
      */
-    public CalfRegisterListAdapter(List<CalfRegister> invoiceArrayList, Context context) {
-        this.arrayList = invoiceArrayList;
+    public CalfRegisterListAdapter(List<CalfRegister> arrayList, Context context) {
+        this.arrayList = arrayList;
         this.mContext = context;
         // The age reference date is taken once, when the adapter is built, so ages are measured
         // against that moment.

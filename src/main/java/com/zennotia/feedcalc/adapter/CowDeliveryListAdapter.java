@@ -59,18 +59,18 @@ public class CowDeliveryListAdapter extends RecyclerView.Adapter<CowDeliveryList
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        CowDelivery cwdelivery = arrayList.get(position);
+        CowDelivery cowDelivery = arrayList.get(position);
         // Holders are recycled, so the tag must be reset on every bind. The click and long-click
         // handlers read the record back from this tag.
-        holder.mainLayout.setTag(cwdelivery);
-        holder.txtCattleName.setText(cwdelivery.getCattleName());
-        holder.txtDeliveryDate.setText(Utility.getDateStringFromDate(df, cwdelivery.getDeliveryDate()));
+        holder.mainLayout.setTag(cowDelivery);
+        holder.txtCattleName.setText(cowDelivery.getCattleName());
+        holder.txtDeliveryDate.setText(Utility.getDateStringFromDate(df, cowDelivery.getDeliveryDate()));
 
         // Compares the adapter's creation time with the delivery date through
         // Utility.getCountOfYear.
-        holder.txtDays.setText(Utility.getCountOfYear(currentDate, cwdelivery.getDeliveryDate()));
-        holder.txtLactationNo.setText(cwdelivery.getLactationNo());
-        holder.txtCalfName.setText(cwdelivery.getCalfName());
+        holder.txtDays.setText(Utility.getCountOfYear(currentDate, cowDelivery.getDeliveryDate()));
+        holder.txtLactationNo.setText(cowDelivery.getLactationNo());
+        holder.txtCalfName.setText(cowDelivery.getCalfName());
     }
 
     @Override
@@ -83,14 +83,14 @@ public class CowDeliveryListAdapter extends RecyclerView.Adapter<CowDeliveryList
      * run afterwards in onPostExecute on the main thread, so the row only disappears once the
      * delete has finished.
      */
-    private void deleteRecord(final CowDelivery cowdelivery) {
+    private void deleteRecord(final CowDelivery cowDelivery) {
         class DeleteTask extends AsyncTask<Void, Void, Void> {
 
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(mContext).getAppDatabase()
                         .addCowDelivery()
-                        .deleteObj(cowdelivery);
+                        .deleteObj(cowDelivery);
                 return null;
             }
 
@@ -99,7 +99,7 @@ public class CowDeliveryListAdapter extends RecyclerView.Adapter<CowDeliveryList
                 super.onPostExecute(aVoid);
                 // List.remove(Object) matches by equals. If no element matches, nothing is
                 // removed, but the list is still refreshed and the toast still shows.
-                arrayList.remove(cowdelivery);
+                arrayList.remove(cowDelivery);
                 notifyDataSetChanged();
                 Toast.makeText(mContext, mContext.getString(R.string.msg_record_deleted), Toast.LENGTH_LONG).show();
             }
@@ -132,13 +132,13 @@ public class CowDeliveryListAdapter extends RecyclerView.Adapter<CowDeliveryList
         @Override
         public void onClick(View view) {
             // Reads the record set as the tag in onBindViewHolder.
-            CowDelivery insemi = (CowDelivery) view.getTag();
+            CowDelivery cowDelivery = (CowDelivery) view.getTag();
 
             // The record is passed as Gson JSON under the "cowdelivery" key. The receiving
             // activity has to read the same key and parse the same class.
-            String cwdelivery = new Gson().toJson(insemi);
+            String jsonData = new Gson().toJson(cowDelivery);
             Intent in = new Intent(mContext, AddCowDeliveryActivity.class);
-            in.putExtra("cowdelivery", cwdelivery);
+            in.putExtra("cowdelivery", jsonData);
             mContext.startActivity(in);
 
         }
@@ -146,15 +146,15 @@ public class CowDeliveryListAdapter extends RecyclerView.Adapter<CowDeliveryList
         @Override
         public boolean onLongClick(View view) {
 
-            final CowDelivery insemi = (CowDelivery) view.getTag();
+            final CowDelivery cowDelivery = (CowDelivery) view.getTag();
 
             // The record is deleted only when this listener fires from the confirmation dialog.
             // The last argument is null.
             Utility.showConfirmationAlert(mContext, mContext.getString(R.string.alert_body_message), mContext.getString(R.string.msg_delete_record), mContext.getString(R.string.btn_ok), mContext.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppDebugLog.print("insemination delete id : " + insemi.getId());
-                    deleteRecord(insemi);
+                    AppDebugLog.print("insemination delete id : " + cowDelivery.getId());
+                    deleteRecord(cowDelivery);
                 }
             }, null);
             // Returning true consumes the long press, so lifting the finger does not also tap.

@@ -59,18 +59,18 @@ public class CowVaccineListAdapter extends RecyclerView.Adapter<CowVaccineListAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        CowVaccine cwvaccine = arrayList.get(position);
+        CowVaccine cowVaccine = arrayList.get(position);
         // The tag must be set on each bind because holders are reused. onClick and onLongClick
         // take the record from it rather than from a position.
-        holder.mainLayout.setTag(cwvaccine);
-        holder.txtCattleName.setText(cwvaccine.getCattleName());
-        holder.txtVaccineDate.setText(Utility.getDateStringFromDate(df, cwvaccine.getVaccineDate()));
+        holder.mainLayout.setTag(cowVaccine);
+        holder.txtCattleName.setText(cowVaccine.getCattleName());
+        holder.txtVaccineDate.setText(Utility.getDateStringFromDate(df, cowVaccine.getVaccineDate()));
 
         // Works from the vaccine date and the adapter's creation time.
-        holder.txtDays.setText(Utility.getCountOfYear(currentDate, cwvaccine.getVaccineDate()));
-        holder.txtTagNo.setText(cwvaccine.getTagNo());
-        holder.txtVaccineCompany.setText(cwvaccine.getVaccineCompany());
-        holder.txtVaccineName.setText(cwvaccine.getVaccineName());
+        holder.txtDays.setText(Utility.getCountOfYear(currentDate, cowVaccine.getVaccineDate()));
+        holder.txtTagNo.setText(cowVaccine.getTagNo());
+        holder.txtVaccineCompany.setText(cowVaccine.getVaccineCompany());
+        holder.txtVaccineName.setText(cowVaccine.getVaccineName());
     }
 
     @Override
@@ -82,14 +82,14 @@ public class CowVaccineListAdapter extends RecyclerView.Adapter<CowVaccineListAd
      * Deletes from the database off the main thread. Only after that finishes does onPostExecute
      * drop the entry from the list and refresh the view.
      */
-    private void deleteRecord(final CowVaccine cowdvaccine) {
+    private void deleteRecord(final CowVaccine cowVaccine) {
         class DeleteTask extends AsyncTask<Void, Void, Void> {
 
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(mContext).getAppDatabase()
                         .addCowVaccine()
-                        .deleteObj(cowdvaccine);
+                        .deleteObj(cowVaccine);
                 return null;
             }
 
@@ -98,7 +98,7 @@ public class CowVaccineListAdapter extends RecyclerView.Adapter<CowVaccineListAd
                 super.onPostExecute(aVoid);
                 // Removal uses equals. If no entry matches, the list is unchanged, yet the refresh
                 // and toast still happen.
-                arrayList.remove(cowdvaccine);
+                arrayList.remove(cowVaccine);
                 // Rebinds every row, not just the removed position.
                 notifyDataSetChanged();
                 Toast.makeText(mContext, mContext.getString(R.string.msg_record_deleted), Toast.LENGTH_LONG).show();
@@ -133,13 +133,13 @@ public class CowVaccineListAdapter extends RecyclerView.Adapter<CowVaccineListAd
 
         @Override
         public void onClick(View view) {
-            CowVaccine insemi = (CowVaccine) view.getTag();
+            CowVaccine cowVaccine = (CowVaccine) view.getTag();
 
             // Sent as JSON under the "vaccination" key. The key and the class shape must match
             // what AddvaccinationActivity reads.
-            String cwvaccine = new Gson().toJson(insemi);
+            String jsonData = new Gson().toJson(cowVaccine);
             Intent in = new Intent(mContext, AddvaccinationActivity.class);
-            in.putExtra("vaccination", cwvaccine);
+            in.putExtra("vaccination", jsonData);
             mContext.startActivity(in);
 
         }
@@ -147,15 +147,15 @@ public class CowVaccineListAdapter extends RecyclerView.Adapter<CowVaccineListAd
         @Override
         public boolean onLongClick(View view) {
 
-            final CowVaccine insemi = (CowVaccine) view.getTag();
+            final CowVaccine cowVaccine = (CowVaccine) view.getTag();
 
             // deleteRecord runs only from this listener, after the user answers the confirmation
             // dialog.
             Utility.showConfirmationAlert(mContext, mContext.getString(R.string.alert_body_message), mContext.getString(R.string.msg_delete_record), mContext.getString(R.string.btn_ok), mContext.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppDebugLog.print("insemination delete id : " + insemi.getId());
-                    deleteRecord(insemi);
+                    AppDebugLog.print("insemination delete id : " + cowVaccine.getId());
+                    deleteRecord(cowVaccine);
                 }
             }, null);
             // Returning true consumes the long press, so lifting the finger does not also tap.

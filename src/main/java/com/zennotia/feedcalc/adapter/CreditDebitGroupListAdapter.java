@@ -33,7 +33,7 @@ public class CreditDebitGroupListAdapter extends RecyclerView.Adapter<CreditDebi
     SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
     private List<CreditDebit> arrayList;
     /**
-     * Called directly in onClick with no null check, so setListner must be called before any row
+     * Called directly in onClick with no null check, so setListener must be called before any row
      * can be clicked.
      */
     private ClickListener listener;
@@ -45,8 +45,8 @@ public class CreditDebitGroupListAdapter extends RecyclerView.Adapter<CreditDebi
         currentDate = new Date();
     }
 
-    public void setListner(ClickListener listner) {
-        this.listener = listner;
+    public void setListener(ClickListener listener) {
+        this.listener = listener;
     }
 
     @NonNull
@@ -141,13 +141,13 @@ public class CreditDebitGroupListAdapter extends RecyclerView.Adapter<CreditDebi
         @Override
         public boolean onLongClick(View view) {
 
-            final CreditDebit insemi = (CreditDebit) view.getTag();
+            final CreditDebit creditDebit = (CreditDebit) view.getTag();
 
             Utility.showConfirmationAlert(mContext, mContext.getString(R.string.alert_body_message), mContext.getString(R.string.msg_delete_record), mContext.getString(R.string.btn_ok), mContext.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppDebugLog.print("insemination delete id : " + insemi.getId());
-                    deleteRecord(insemi);
+                    AppDebugLog.print("insemination delete id : " + creditDebit.getId());
+                    deleteRecord(creditDebit);
                 }
             }, null);
             return true;

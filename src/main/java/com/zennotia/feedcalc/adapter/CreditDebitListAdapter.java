@@ -74,21 +74,21 @@ public class CreditDebitListAdapter extends RecyclerView.Adapter<CreditDebitList
         return arrayList.size();
     }
 
-    private void deleteRecord(final CreditDebit insem) {
+    private void deleteRecord(final CreditDebit creditDebit) {
         class DeleteTask extends AsyncTask<Void, Void, Void> {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(mContext)
                         .getAppDatabase()
                         .addCreditDebit()
-                        .deleteObj(insem);
+                        .deleteObj(creditDebit);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                arrayList.remove(insem);
+                arrayList.remove(creditDebit);
                 notifyDataSetChanged();
                 Toast.makeText(mContext, mContext.getString(R.string.msg_record_deleted), Toast.LENGTH_LONG).show();
             }
@@ -120,12 +120,12 @@ public class CreditDebitListAdapter extends RecyclerView.Adapter<CreditDebitList
         @Override
         public void onClick(View view) {
             // Reads the record set as the tag in onBindViewHolder.
-            CreditDebit calfregister = (CreditDebit) view.getTag();
+            CreditDebit creditDebit = (CreditDebit) view.getTag();
             // The record is sent as Gson JSON under the "calfregister" key. AddCreditDebitActivity
             // has to read that same key to get it.
-            String calfData = new Gson().toJson(calfregister);
+            String jsonData = new Gson().toJson(creditDebit);
             Intent in = new Intent(mContext, AddCreditDebitActivity.class);
-            in.putExtra("calfregister", calfData);
+            in.putExtra("calfregister", jsonData);
             mContext.startActivity(in);
 
         }
@@ -133,14 +133,14 @@ public class CreditDebitListAdapter extends RecyclerView.Adapter<CreditDebitList
         @Override
         public boolean onLongClick(View view) {
 
-            final CreditDebit insemi = (CreditDebit) view.getTag();
+            final CreditDebit creditDebit = (CreditDebit) view.getTag();
 
             // After confirmation this calls deleteRecord.
             Utility.showConfirmationAlert(mContext, mContext.getString(R.string.alert_body_message), mContext.getString(R.string.msg_delete_record), mContext.getString(R.string.btn_ok), mContext.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppDebugLog.print("insemination delete id : " + insemi.getId());
-                    deleteRecord(insemi);
+                    AppDebugLog.print("insemination delete id : " + creditDebit.getId());
+                    deleteRecord(creditDebit);
                 }
             }, null);
             // Returning true consumes the long press, so lifting the finger does not also tap.

@@ -139,16 +139,16 @@ public class DewormingListAdapter extends RecyclerView.Adapter<DewormingListAdap
 
         @Override
         public boolean onLongClick(View view) {
-            Deworming deworming_ = (Deworming) view.getTag();
+            Deworming deworming = (Deworming) view.getTag();
             Utility.showConfirmationAlert(mContext,
                     mContext.getString(R.string.alert_body_message),
                     mContext.getString(R.string.msg_delete_record),
                     mContext.getString(R.string.btn_ok),
                     mContext.getString(R.string.btn_cancel), (dialogInterface, i) -> {
-                        AppDebugLog.print("insemination delete id : " + deworming_.getId());
+                        AppDebugLog.print("insemination delete id : " + deworming.getId());
                         // Deletion happens only from the confirm button. The cancel side gets no
                         // listener, so cancelling just closes the dialog.
-                        deleteRecord(deworming_);
+                        deleteRecord(deworming);
                     }, null);
             return true;
         }

@@ -112,7 +112,7 @@ public class HeatRegisterListAdapter extends RecyclerView.Adapter<HeatRegisterLi
         return arrayList.size();
     }
 
-    private void deleteRecord(HeatRegister model_) {
+    private void deleteRecord(HeatRegister heatRegister) {
 
         // The delete runs off the main thread. List removal and refresh wait for onPostExecute on
         // the main thread, after the database row is gone.
@@ -121,16 +121,16 @@ public class HeatRegisterListAdapter extends RecyclerView.Adapter<HeatRegisterLi
             protected Void doInBackground(Void... params) {
                 DatabaseClient.getInstance(mContext).getAppDatabase()
                         .addHeatRegister()
-                        .deleteObj(model_);
+                        .deleteObj(heatRegister);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                // model_ is the instance taken from the card tag, the same object held in
+                // heatRegister is the instance taken from the card tag, the same object held in
                 // arrayList, so removal works even by identity.
-                arrayList.remove(model_);
+                arrayList.remove(heatRegister);
                 notifyDataSetChanged();
                 Toast.makeText(mContext, mContext.getString(R.string.msg_record_deleted), Toast.LENGTH_LONG).show();
             }

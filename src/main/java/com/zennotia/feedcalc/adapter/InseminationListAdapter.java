@@ -96,10 +96,10 @@ public class InseminationListAdapter extends RecyclerView.Adapter<InseminationLi
         }
 
         // The estimate needs both the AI date and the animal type; if either is missing the row
-        // shows "N/A". The result is a date string formatted with df, despite the variable name.
+        // shows "N/A". The result is a date string formatted with df.
         if (model.getAiDate() != null && model.animalType != null && model.animalType.length() > 0) {
-            String month = Utility.getEstimateCalvingDate(model.getAiDate(), df, model.animalType);
-            holder.txtEstimatedCalvingDate.setText(month);
+            String estimatedCalvingDate = Utility.getEstimateCalvingDate(model.getAiDate(), df, model.animalType);
+            holder.txtEstimatedCalvingDate.setText(estimatedCalvingDate);
         } else {
             holder.txtEstimatedCalvingDate.setText("N/A");
         }
@@ -112,7 +112,7 @@ public class InseminationListAdapter extends RecyclerView.Adapter<InseminationLi
     }
 
 
-    private void deleteRecord(Insemination model_) {
+    private void deleteRecord(Insemination insemination) {
 
         // The Room delete runs off the main thread; list and view updates wait for onPostExecute
         // on the main thread.
@@ -121,16 +121,16 @@ public class InseminationListAdapter extends RecyclerView.Adapter<InseminationLi
             protected Void doInBackground(Void... params) {
                 DatabaseClient.getInstance(mContext).getAppDatabase()
                         .newRecordDao()
-                        .deleteObj(model_);
+                        .deleteObj(insemination);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                // model_ comes from the card tag, the same instance stored in arrayList, so it is
+                // insemination comes from the card tag, the same instance stored in arrayList, so it is
                 // found even by identity.
-                arrayList.remove(model_);
+                arrayList.remove(insemination);
                 // Full refresh because the removed position is not tracked.
                 notifyDataSetChanged();
                 Toast.makeText(mContext, mContext.getString(R.string.msg_record_deleted), Toast.LENGTH_LONG).show();
@@ -187,15 +187,15 @@ public class InseminationListAdapter extends RecyclerView.Adapter<InseminationLi
 
         @Override
         public boolean onLongClick(View view) {
-            Insemination model_ = (Insemination) view.getTag();
+            Insemination insemination = (Insemination) view.getTag();
             Utility.showConfirmationAlert(mContext,
                     mContext.getString(R.string.alert_body_message),
                     mContext.getString(R.string.msg_delete_record),
                     mContext.getString(R.string.btn_ok),
                     mContext.getString(R.string.btn_cancel), (dialogInterface, i) -> {
-                        AppDebugLog.print("insemination delete id : " + model_.getId());
+                        AppDebugLog.print("insemination delete id : " + insemination.getId());
                         // Only the confirm button deletes; cancel passes no listener.
-                        deleteRecord(model_);
+                        deleteRecord(insemination);
                     }, null);
             return true;
         }

@@ -128,7 +128,7 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
         // use a linear layout manager since the recycleView is vertically scrolled
         adapter = new CreditDebitGroupListAdapter(arrayList, getActivity());
         // Without this, onPartyClick never fires.
-        adapter.setListner(this);
+        adapter.setListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // Hands scroll gestures to an enclosing nested-scrolling parent instead of scrolling the
