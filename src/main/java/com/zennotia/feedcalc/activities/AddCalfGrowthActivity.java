@@ -204,8 +204,7 @@ public class AddCalfGrowthActivity extends LocaleChangerBaseActivity {
             }
         }
 
-        SaveTask st = new SaveTask();
-        st.execute();
+        new SaveTask().execute();
     }
 
     private void updateRecordInDb(final CalfGrowth cal) {
@@ -229,8 +228,7 @@ public class AddCalfGrowthActivity extends LocaleChangerBaseActivity {
             }
         }
 
-        SaveTask st = new SaveTask();
-        st.execute();
+        new SaveTask().execute();
     }
 
     /**

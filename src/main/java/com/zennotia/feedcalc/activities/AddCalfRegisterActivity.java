@@ -204,8 +204,7 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
             }
         }
 
-        SaveTask st = new SaveTask();
-        st.execute();
+        new SaveTask().execute();
     }
 
     private void updateRecordInDb(final CalfRegister cal) {
@@ -229,8 +228,7 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
             }
         }
 
-        SaveTask st = new SaveTask();
-        st.execute();
+        new SaveTask().execute();
     }
 
     /**

@@ -258,8 +258,7 @@ public class AddCowDeliveryActivity extends LocaleChangerBaseActivity {
             }
         }
 
-        SaveTask st = new SaveTask();
-        st.execute();
+        new SaveTask().execute();
     }
 
     private void updateRecordInDb(final CowDelivery cowdelivery) {
@@ -284,8 +283,7 @@ public class AddCowDeliveryActivity extends LocaleChangerBaseActivity {
 
             }
         }
-        UpdateTask st = new UpdateTask();
-        st.execute();
+        new UpdateTask().execute();
     }
 
 

@@ -209,8 +209,7 @@ public class AddCreditDebitActivity extends LocaleChangerBaseActivity {
             }
         }
 
-        SaveTask st = new SaveTask();
-        st.execute();
+        new SaveTask().execute();
     }
 
     private void updateRecordInDb(final CreditDebit creditdebit) {
@@ -236,8 +235,7 @@ public class AddCreditDebitActivity extends LocaleChangerBaseActivity {
 
             }
         }
-        UpdateTask st = new UpdateTask();
-        st.execute();
+        new UpdateTask().execute();
     }
 
 

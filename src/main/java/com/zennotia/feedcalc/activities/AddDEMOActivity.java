@@ -222,8 +222,7 @@ public class AddDEMOActivity extends LocaleChangerBaseActivity {
                 finish();
             }
         }
-        SaveTask st = new SaveTask();
-        st.execute();
+        new SaveTask().execute();
     }
 
     private void updateRecordInDb(Insemination insemination) {
@@ -247,8 +246,7 @@ public class AddDEMOActivity extends LocaleChangerBaseActivity {
                 finish();
             }
         }
-        UpdateTask st = new UpdateTask();
-        st.execute();
+        new UpdateTask().execute();
     }
 
 

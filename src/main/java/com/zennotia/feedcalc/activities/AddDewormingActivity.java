@@ -211,8 +211,7 @@ public class AddDewormingActivity extends LocaleChangerBaseActivity {
                 finish();
             }
         }
-        SaveTask st = new SaveTask();
-        st.execute();
+        new SaveTask().execute();
     }
 
     private void updateRecordInDb(Deworming deworming) {
@@ -236,8 +235,7 @@ public class AddDewormingActivity extends LocaleChangerBaseActivity {
                 finish();
             }
         }
-        UpdateTask st = new UpdateTask();
-        st.execute();
+        new UpdateTask().execute();
     }
 
 

@@ -329,8 +329,7 @@ public class AddHeatRegisterActivity extends LocaleChangerBaseActivity {
             }
         }
 
-        SaveTask savePersonalRecord = new SaveTask();
-        savePersonalRecord.execute();
+        new SaveTask().execute();
 
     }
 
@@ -362,8 +361,7 @@ public class AddHeatRegisterActivity extends LocaleChangerBaseActivity {
             }
         }
 
-        UpdateTask updateTask = new UpdateTask();
-        updateTask.execute();
+        new UpdateTask().execute();
 
     }
 

@@ -412,8 +412,7 @@ public class AddInseminationActivity extends LocaleChangerBaseActivity implement
             }
         }
 
-        SaveTask savePersonalRecord = new SaveTask();
-        savePersonalRecord.execute();
+        new SaveTask().execute();
 
     }
 
@@ -448,8 +447,7 @@ public class AddInseminationActivity extends LocaleChangerBaseActivity implement
             }
         }
 
-        UpdateTask updateTask = new UpdateTask();
-        updateTask.execute();
+        new UpdateTask().execute();
 
     }
 
