@@ -60,7 +60,7 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
      * Birth date that gets saved. init resets it to now, but validation requires the birth date
      * field to be filled. So a save always uses a date from the picker or from the edited record.
      */
-    private static Date aiDate;
+    private static Date birthDate;
     private LocaleChangerAppCompatDelegate localeChangerAppCompatDelegate;
     public InterstitialAd mInterstitialAd;
     private AdView mAdView;
@@ -80,7 +80,7 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
         txtFatherName = findViewById(R.id.txtFatherName);
         txtMotherName = findViewById(R.id.txtMotherName);
         btnSubmit = findViewById(R.id.btnSubmit);
-        aiDate=new Date();
+        birthDate=new Date();
         txtBirthDate.setOnClickListener(v -> {
             SelectDateFragment selectDateFragment = new SelectDateFragment();
             selectDateFragment.show(getSupportFragmentManager(), "DatePicker");
@@ -101,7 +101,7 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
                 if (calfregister != null)
                     updateCalfRegisterDetail(calfregister);
                 else
-                    addInsemination();
+                    addCalfRegister();
             }
         });
         initAd();
@@ -141,26 +141,26 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
         txtCalfName.setText(calfregister.getCalfName());
         txtFatherName.setText(calfregister.getFatherName());
         txtMotherName.setText(calfregister.getMotherName());
-        // Keeps aiDate in step with the text shown, so saving without re-picking keeps the stored
+        // Keeps birthDate in step with the text shown, so saving without re-picking keeps the stored
         // birth date.
-        aiDate = calfregister.getBirthDate();
+        birthDate = calfregister.getBirthDate();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy",Locale.getDefault());
         final String defaultDate = Utility.getDateStringFromDate(sdf, calfregister.getBirthDate());
         txtBirthDate.setText(defaultDate);
     }
 
-    public void addInsemination()
+    public void addCalfRegister()
     {
         // Builds a new CalfRegister with id 0. The update path passes the loaded record's id
         // instead.
-        CalfRegister obj = new CalfRegister(0, txtCalfName.getText().toString(), aiDate, txtFatherName.getText().toString(), txtMotherName.getText().toString());
+        CalfRegister obj = new CalfRegister(0, txtCalfName.getText().toString(), birthDate, txtFatherName.getText().toString(), txtMotherName.getText().toString());
         saveRecordInDb(obj);
     }
 
 
     private void updateCalfRegisterDetail(CalfRegister calfregister) {
 
-        CalfRegister obj = new CalfRegister(calfregister.getId(), txtCalfName.getText().toString(), aiDate, txtFatherName.getText().toString(), txtMotherName.getText().toString());
+        CalfRegister obj = new CalfRegister(calfregister.getId(), txtCalfName.getText().toString(), birthDate, txtFatherName.getText().toString(), txtMotherName.getText().toString());
         updateRecordInDb(obj);
     }
 
@@ -306,7 +306,7 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
     }
 
     /**
-     * Static nested dialog that reaches the form only through the static txtBirthDate and aiDate
+     * Static nested dialog that reaches the form only through the static txtBirthDate and birthDate
      * fields.
      */
     public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
@@ -341,7 +341,7 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
             String setDate = day + "/" + month + "/" + year;
             txtBirthDate.setText(setDate);
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy",Locale.getDefault());
-            aiDate = Utility.getDateFromDateString(format, setDate);
+            birthDate = Utility.getDateFromDateString(format, setDate);
         }
     }
 }

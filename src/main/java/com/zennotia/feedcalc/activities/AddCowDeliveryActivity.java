@@ -113,9 +113,9 @@ public class AddCowDeliveryActivity extends LocaleChangerBaseActivity {
         btnSubmit.setOnClickListener(view -> {
             if (isValid()) {
                 if (cowdelivery != null) {
-                    updateInseminationDetail(cowdelivery);
+                    updateCowDeliveryDetail(cowdelivery);
                 } else {
-                    addInsemination();
+                    addCowDelivery();
                 }
             }
         });
@@ -193,7 +193,7 @@ public class AddCowDeliveryActivity extends LocaleChangerBaseActivity {
      * Passes 0 as the id. The argument order is cattle name, date, lactation number, gender, calf
      * name.
      */
-    public void addInsemination() {
+    public void addCowDelivery() {
         CowDelivery cowDelivery = new CowDelivery(0,
                 txtCattleName.getText().toString(),
                 deliveryDate,
@@ -207,7 +207,7 @@ public class AddCowDeliveryActivity extends LocaleChangerBaseActivity {
      * Reuses the loaded record's id so updateObj targets the same row. Every other field comes
      * from the form.
      */
-    private void updateInseminationDetail(CowDelivery cowDelivery) {
+    private void updateCowDeliveryDetail(CowDelivery cowDelivery) {
 
         CowDelivery cowDelivery1 = new CowDelivery(cowDelivery.getId(),
                 txtCattleName.getText().toString(),

@@ -150,8 +150,8 @@ public class AddDEMOActivity extends LocaleChangerBaseActivity {
         }
         aiDate = ins.getAiDate();
         SimpleDateFormat simpleAiDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        String strDeathDate = Utility.getDateStringFromDate(simpleAiDateFormat, ins.getAiDate());
-        txtAiDate.setText(strDeathDate);
+        String strAiDate = Utility.getDateStringFromDate(simpleAiDateFormat, ins.getAiDate());
+        txtAiDate.setText(strAiDate);
     }
 
     public void addInsemination() {
@@ -300,8 +300,8 @@ public class AddDEMOActivity extends LocaleChangerBaseActivity {
         // with the deworming screen and is set before the null check, so the interstitial is tried
         // at most once per process across both screens, and an ad that has not loaded yet still
         // uses up that one chance.
-        if (isRecordAdded && !ApplicationData.isAdShowInDEwarming) {
-            ApplicationData.isAdShowInDEwarming = true;
+        if (isRecordAdded && !ApplicationData.isAdShowInDeworming) {
+            ApplicationData.isAdShowInDeworming = true;
             if (mInterstitialAd != null){
                 mInterstitialAd.show(AddDEMOActivity.this);
             }

@@ -149,9 +149,9 @@ public class AddDewormingActivity extends LocaleChangerBaseActivity {
             txtDewormingName.setText(dw.getDewormingName());
         }
         dewormingDate = dw.getDewormingDate();
-        SimpleDateFormat simpleAiDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        String strDeathDate = Utility.getDateStringFromDate(simpleAiDateFormat, dw.getDewormingDate());
-        txtDewormingDate.setText(strDeathDate);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        String strDewormingDate = Utility.getDateStringFromDate(simpleDateFormat, dw.getDewormingDate());
+        txtDewormingDate.setText(strDewormingDate);
     }
 
     public void addDeworming() {
@@ -301,8 +301,8 @@ public class AddDewormingActivity extends LocaleChangerBaseActivity {
         // Only a finished save or update reaches the ad. The once-per-process flag is shared with
         // the insemination screen and is set even when no interstitial has loaded, so a failed or
         // slow load still spends the single chance.
-        if(isRecordAdded && !ApplicationData.isAdShowInDEwarming){
-            ApplicationData.isAdShowInDEwarming = true;
+        if(isRecordAdded && !ApplicationData.isAdShowInDeworming){
+            ApplicationData.isAdShowInDeworming = true;
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(AddDewormingActivity.this);
             }

@@ -101,11 +101,11 @@ public class AddInseminationActivity extends LocaleChangerBaseActivity implement
         btnSubmit = findViewById(R.id.btnSubmit);
 
 
-        ArrayAdapter<CharSequence> segmentTypeAdapter = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> pregnancyStatusAdapter = ArrayAdapter.createFromResource(this,
                 R.array.pregnancy_status_list, android.R.layout.simple_spinner_item);
 
-        segmentTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnPregnancyStatus.setAdapter(segmentTypeAdapter);
+        pregnancyStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnPregnancyStatus.setAdapter(pregnancyStatusAdapter);
         // A Spinner reports its initial selection once laid out, so selectedPregnancyStatus gets
         // position 0's value without user action.
         spnPregnancyStatus.setOnItemSelectedListener(this);

@@ -10,7 +10,7 @@ public class ApplicationData {
      */
     public static boolean isAdShowInInsemination=false;
     public static boolean isAdShowInVaccination=false;
-    public static boolean isAdShowInDEwarming=false;
+    public static boolean isAdShowInDeworming=false;
     public static boolean isAdShowInCowDelivery=false;
     public static boolean isAdShowInCalfRegister=false;
 
