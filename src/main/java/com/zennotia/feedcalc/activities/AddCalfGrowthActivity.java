@@ -188,7 +188,7 @@ public class AddCalfGrowthActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddCalfGrowthActivity.this).getAppDatabase()
-                        .addCalfGrowth()
+                        .getCalfGrowthDao()
                         .insert(cal);
                 return null;
             }
@@ -214,7 +214,7 @@ public class AddCalfGrowthActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddCalfGrowthActivity.this).getAppDatabase()
-                        .addCalfGrowth()
+                        .getCalfGrowthDao()
                         .updateObj(cal);
                 return null;
             }

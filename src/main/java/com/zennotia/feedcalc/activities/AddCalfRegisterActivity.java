@@ -188,7 +188,7 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddCalfRegisterActivity.this).getAppDatabase()
-                        .addCalfRegister()
+                        .getCalfRegisterDao()
                         .insert(cal);
                 return null;
             }
@@ -214,7 +214,7 @@ public class AddCalfRegisterActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddCalfRegisterActivity.this).getAppDatabase()
-                        .addCalfRegister()
+                        .getCalfRegisterDao()
                         .updateObj(cal);
                 return null;
             }

@@ -240,7 +240,7 @@ public class AddCowDeliveryActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddCowDeliveryActivity.this).getAppDatabase()
-                        .addCowDelivery()
+                        .getCowDeliveryDao()
                         .insert(cowdelivery);
 
                 return null;
@@ -268,7 +268,7 @@ public class AddCowDeliveryActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddCowDeliveryActivity.this).getAppDatabase()
-                        .addCowDelivery()
+                        .getCowDeliveryDao()
                         .updateObj(cowdelivery);
                 return null;
             }

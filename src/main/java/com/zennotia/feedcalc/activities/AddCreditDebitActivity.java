@@ -194,7 +194,7 @@ public class AddCreditDebitActivity extends LocaleChangerBaseActivity {
             protected Void doInBackground(Void... voids) {
                 creditdebit.partyId = getPartyId(txtpartyName.getText().toString());
                 DatabaseClient.getInstance(AddCreditDebitActivity.this).getAppDatabase()
-                        .addCreditDebit()
+                        .getCreditDebitDao()
                         .insert(creditdebit);
                 return null;
             }
@@ -220,7 +220,7 @@ public class AddCreditDebitActivity extends LocaleChangerBaseActivity {
             protected Void doInBackground(Void... voids) {
                 creditdebit.partyId = getPartyId(txtpartyName.getText().toString());
                 DatabaseClient.getInstance(AddCreditDebitActivity.this).getAppDatabase()
-                        .addCreditDebit()
+                        .getCreditDebitDao()
                         .updateObj(creditdebit);
                 return null;
             }

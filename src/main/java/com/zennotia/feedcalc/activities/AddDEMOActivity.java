@@ -207,7 +207,7 @@ public class AddDEMOActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddDEMOActivity.this).getAppDatabase()
-                        .newRecordDao()
+                        .getInseminationDao()
                         .insert(insemination);
                 return null;
             }
@@ -232,7 +232,7 @@ public class AddDEMOActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddDEMOActivity.this).getAppDatabase()
-                        .newRecordDao()
+                        .getInseminationDao()
                         .updateObj(insemination);
                 return null;
             }

@@ -196,7 +196,7 @@ public class AddDewormingActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddDewormingActivity.this).getAppDatabase()
-                        .addCowDeworming()
+                        .getDewormingDao()
                         .insert(deworming);
                 return null;
             }
@@ -221,7 +221,7 @@ public class AddDewormingActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddDewormingActivity.this).getAppDatabase()
-                        .addCowDeworming()
+                        .getDewormingDao()
                         .updateObj(deworming);
                 return null;
             }

@@ -307,7 +307,7 @@ public class AddHeatRegisterActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddHeatRegisterActivity.this).getAppDatabase()
-                        .addHeatRegister()
+                        .getHeatRegisterDao()
                         .insert(heatRegister);
 
                 return null;
@@ -344,7 +344,7 @@ public class AddHeatRegisterActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddHeatRegisterActivity.this).getAppDatabase()
-                        .addHeatRegister()
+                        .getHeatRegisterDao()
                         .updateObj(heatRegister);
 
                 return null;

@@ -393,7 +393,7 @@ public class AddInseminationActivity extends LocaleChangerBaseActivity implement
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddInseminationActivity.this).getAppDatabase()
-                        .newRecordDao()
+                        .getInseminationDao()
                         .insert(insemination);
 
                 return null;
@@ -427,7 +427,7 @@ public class AddInseminationActivity extends LocaleChangerBaseActivity implement
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddInseminationActivity.this).getAppDatabase()
-                        .newRecordDao()
+                        .getInseminationDao()
                         .updateObj(insemination);
 
                 return null;

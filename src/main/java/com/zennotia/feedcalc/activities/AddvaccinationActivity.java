@@ -207,7 +207,7 @@ public class AddvaccinationActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddvaccinationActivity.this).getAppDatabase()
-                        .addCowVaccine()
+                        .getCowVaccineDao()
                         .insert(cowVaccine);
                 return null;
             }
@@ -232,7 +232,7 @@ public class AddvaccinationActivity extends LocaleChangerBaseActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(AddvaccinationActivity.this).getAppDatabase()
-                        .addCowVaccine()
+                        .getCowVaccineDao()
                         .updateObj(cowVaccine);
                 return null;
             }

@@ -145,7 +145,7 @@ public class CalfGrowthListAdapter extends RecyclerView.Adapter<CalfGrowthListAd
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(mContext)
                         .getAppDatabase()
-                        .addCalfGrowth()
+                        .getCalfGrowthDao()
                         .deleteObj(calfGrowth);
                 return null;
             }

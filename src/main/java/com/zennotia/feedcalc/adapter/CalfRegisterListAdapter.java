@@ -146,7 +146,7 @@ public class CalfRegisterListAdapter extends RecyclerView.Adapter<CalfRegisterLi
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(mContext)
                         .getAppDatabase()
-                        .addCalfRegister()
+                        .getCalfRegisterDao()
                         .deleteObj(calfRegister);
                 return null;
             }

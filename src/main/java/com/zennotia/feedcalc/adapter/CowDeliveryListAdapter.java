@@ -89,7 +89,7 @@ public class CowDeliveryListAdapter extends RecyclerView.Adapter<CowDeliveryList
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(mContext).getAppDatabase()
-                        .addCowDelivery()
+                        .getCowDeliveryDao()
                         .deleteObj(cowDelivery);
                 return null;
             }

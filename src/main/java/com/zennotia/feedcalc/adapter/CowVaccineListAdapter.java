@@ -88,7 +88,7 @@ public class CowVaccineListAdapter extends RecyclerView.Adapter<CowVaccineListAd
             @Override
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(mContext).getAppDatabase()
-                        .addCowVaccine()
+                        .getCowVaccineDao()
                         .deleteObj(cowVaccine);
                 return null;
             }

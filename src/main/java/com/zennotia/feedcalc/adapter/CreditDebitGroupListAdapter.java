@@ -85,7 +85,7 @@ public class CreditDebitGroupListAdapter extends RecyclerView.Adapter<CreditDebi
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(mContext)
                         .getAppDatabase()
-                        .addCreditDebit()
+                        .getCreditDebitDao()
                         .deleteObj(creditdebit);
                 return null;
             }

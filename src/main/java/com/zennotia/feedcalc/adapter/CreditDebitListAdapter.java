@@ -80,7 +80,7 @@ public class CreditDebitListAdapter extends RecyclerView.Adapter<CreditDebitList
             protected Void doInBackground(Void... voids) {
                 DatabaseClient.getInstance(mContext)
                         .getAppDatabase()
-                        .addCreditDebit()
+                        .getCreditDebitDao()
                         .deleteObj(creditDebit);
                 return null;
             }

@@ -82,7 +82,7 @@ public class DewormingListAdapter extends RecyclerView.Adapter<DewormingListAdap
             @Override
             protected Void doInBackground(Void... params) {
                 DatabaseClient.getInstance(mContext).getAppDatabase()
-                        .addCowDeworming()
+                        .getDewormingDao()
                         .deleteObj(deworming);
                 return null;
             }

@@ -120,7 +120,7 @@ public class HeatRegisterListAdapter extends RecyclerView.Adapter<HeatRegisterLi
             @Override
             protected Void doInBackground(Void... params) {
                 DatabaseClient.getInstance(mContext).getAppDatabase()
-                        .addHeatRegister()
+                        .getHeatRegisterDao()
                         .deleteObj(heatRegister);
                 return null;
             }

@@ -120,7 +120,7 @@ public class InseminationListAdapter extends RecyclerView.Adapter<InseminationLi
             @Override
             protected Void doInBackground(Void... params) {
                 DatabaseClient.getInstance(mContext).getAppDatabase()
-                        .newRecordDao()
+                        .getInseminationDao()
                         .deleteObj(insemination);
                 return null;
             }

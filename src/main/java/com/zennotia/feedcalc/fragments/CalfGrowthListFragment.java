@@ -145,7 +145,7 @@ public class CalfGrowthListFragment extends Fragment {
                 loaded = DatabaseClient
                         .getInstance(getActivity())
                         .getAppDatabase()
-                        .addCalfGrowth()
+                        .getCalfGrowthDao()
                         .getAll();
                 AppDebugLog.print("calf growth list size : " + loaded.size());
                 return null;

@@ -146,7 +146,7 @@ public class CalfRegisterListFragment extends Fragment {
                 loaded = DatabaseClient
                         .getInstance(getActivity())
                         .getAppDatabase()
-                        .addCalfRegister()
+                        .getCalfRegisterDao()
                         .getAll();
                 AppDebugLog.print("calf register list size : " + loaded.size());
                 return null;

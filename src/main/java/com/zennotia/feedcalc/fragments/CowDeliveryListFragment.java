@@ -148,7 +148,7 @@ public class CowDeliveryListFragment extends Fragment {
                 loaded = DatabaseClient
                         .getInstance(getActivity())
                         .getAppDatabase()
-                        .addCowDelivery()
+                        .getCowDeliveryDao()
                         .getAll();
                 AppDebugLog.print("calf register list size : " + loaded.size());
                 return null;

@@ -156,7 +156,7 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
                 loaded = DatabaseClient
                         .getInstance(getActivity())
                         .getAppDatabase()
-                        .addCreditDebit()
+                        .getCreditDebitDao()
                         .getAll();
                 return null;
             }
@@ -188,12 +188,12 @@ public class CreditDebitGroupListFragment extends Fragment implements CreditDebi
     }
 
     @Override
-    public void onPartyClick(int i) {
+    public void onPartyClick(int partyId) {
 
         Bundle bundle = new Bundle();
         // CreditDebitListFragment reads this key. Without it there, its flag stays false.
         bundle.putBoolean("isOnlyFromPartyNameRecords", true);
-        bundle.putInt("partyId", i);
+        bundle.putInt("partyId", partyId);
         CreditDebitListFragment creditDebitListFragment = new CreditDebitListFragment();
         creditDebitListFragment.setArguments(bundle);
 

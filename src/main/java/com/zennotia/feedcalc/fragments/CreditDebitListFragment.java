@@ -157,8 +157,8 @@ public class CreditDebitListFragment extends Fragment {
             protected Void doInBackground(Void... voids) {
 
                 // With the flag, only the entries of the party the group list handed on.
-                CreditDebitDao creditDebitDao = DatabaseClient.getInstance(getActivity()).getAppDatabase().addCreditDebit();
-                loaded = isOnlyFromPartyNameRecords ? creditDebitDao.getAllCreditDebitRecordsOfPartyName(String.valueOf(partyId)) : creditDebitDao.getAll();
+                CreditDebitDao creditDebitDao = DatabaseClient.getInstance(getActivity()).getAppDatabase().getCreditDebitDao();
+                loaded = isOnlyFromPartyNameRecords ? creditDebitDao.getAllCreditDebitRecordsOfParty(String.valueOf(partyId)) : creditDebitDao.getAll();
                 AppDebugLog.print("calf register list size : " + loaded.size());
 
                 return null;

@@ -152,7 +152,7 @@ public class DewormingListFragment extends Fragment {
                 loaded = DatabaseClient
                         .getInstance(getActivity())
                         .getAppDatabase()
-                        .addCowDeworming()
+                        .getDewormingDao()
                         .getAll();
 
                 return null;

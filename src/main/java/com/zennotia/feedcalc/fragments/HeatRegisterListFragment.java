@@ -152,7 +152,7 @@ public class HeatRegisterListFragment extends Fragment {
                 loaded = DatabaseClient
                         .getInstance(getActivity())
                         .getAppDatabase()
-                        .addHeatRegister()
+                        .getHeatRegisterDao()
                         .getAll();
 
                 AppDebugLog.print("heat register list size : "+loaded.size());

@@ -166,10 +166,10 @@ public class InseminationListFragment extends Fragment implements AdapterView.On
                // first entry shows all records
                if(pos == 0){
                    loaded = DatabaseClient.getInstance(getActivity()).getAppDatabase().
-                           newRecordDao().getAll();
+                           getInseminationDao().getAll();
                }else {
                    loaded = DatabaseClient.getInstance(getActivity()).getAppDatabase().
-                           newRecordDao().getByPregnancyStatus(selectedPregnancyStatus);
+                           getInseminationDao().getByPregnancyStatus(selectedPregnancyStatus);
                }
 
                 return null;

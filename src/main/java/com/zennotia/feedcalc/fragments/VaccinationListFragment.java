@@ -134,7 +134,7 @@ public class VaccinationListFragment extends Fragment {
                 // This runs on a background thread; the list is only read in onPostExecute, which
                 // runs on the main thread after this returns.
                 loaded = DatabaseClient.getInstance(getActivity()).getAppDatabase()
-                        .addCowVaccine().getAll();
+                        .getCowVaccineDao().getAll();
                 return null;
             }
 

@@ -17,21 +17,21 @@ import com.zennotia.feedcalc.room.dao.PartyDao;
  * built in DatabaseClient.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract InseminationDao newRecordDao();
+    public abstract InseminationDao getInseminationDao();
 
-    public abstract DewormingDao addCowDeworming();
+    public abstract DewormingDao getDewormingDao();
 
-    public abstract CowVaccineDao addCowVaccine();
+    public abstract CowVaccineDao getCowVaccineDao();
 
-    public abstract CowDeliveryDao addCowDelivery();
+    public abstract CowDeliveryDao getCowDeliveryDao();
 
-    public abstract CalfRegisterDao addCalfRegister();
+    public abstract CalfRegisterDao getCalfRegisterDao();
 
     public abstract PartyDao getPartyDao();
 
-    public abstract CreditDebitDao addCreditDebit();
+    public abstract CreditDebitDao getCreditDebitDao();
 
-    public abstract CalfGrowthDao addCalfGrowth();
+    public abstract CalfGrowthDao getCalfGrowthDao();
 
-    public abstract HeatRegisterDao addHeatRegister();
+    public abstract HeatRegisterDao getHeatRegisterDao();
 }

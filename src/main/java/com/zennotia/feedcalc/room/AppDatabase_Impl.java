@@ -404,7 +404,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   // calls skip the lock and return the shared instance. The other DAO getters follow the same
   // pattern.
   @Override
-  public InseminationDao newRecordDao() {
+  public InseminationDao getInseminationDao() {
     if (_inseminationDao != null) {
       return _inseminationDao;
     } else {
@@ -420,7 +420,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CowDeliveryDao addCowDelivery() {
+  public CowDeliveryDao getCowDeliveryDao() {
     if (_cowDeliveryDao != null) {
       return _cowDeliveryDao;
     } else {
@@ -434,7 +434,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CowVaccineDao addCowVaccine() {
+  public CowVaccineDao getCowVaccineDao() {
     if (_cowVaccineDao != null) {
       return _cowVaccineDao;
     } else {
@@ -448,7 +448,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CalfRegisterDao addCalfRegister() {
+  public CalfRegisterDao getCalfRegisterDao() {
     if (_calfRegisterDao != null) {
       return _calfRegisterDao;
     } else {
@@ -462,7 +462,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public DewormingDao addCowDeworming() {
+  public DewormingDao getDewormingDao() {
     if (_dewormingDao != null) {
       return _dewormingDao;
     } else {
@@ -476,7 +476,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public HeatRegisterDao addHeatRegister() {
+  public HeatRegisterDao getHeatRegisterDao() {
     if (_heatRegisterDao != null) {
       return _heatRegisterDao;
     } else {
@@ -490,7 +490,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CalfGrowthDao addCalfGrowth() {
+  public CalfGrowthDao getCalfGrowthDao() {
     if (_calfGrowthDao != null) {
       return _calfGrowthDao;
     } else {
@@ -504,7 +504,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CreditDebitDao addCreditDebit() {
+  public CreditDebitDao getCreditDebitDao() {
     if (_creditDebitDao != null) {
       return _creditDebitDao;
     } else {

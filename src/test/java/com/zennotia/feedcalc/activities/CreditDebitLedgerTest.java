@@ -191,7 +191,7 @@ public class CreditDebitLedgerTest {
     }
 
     private List<CreditDebit> storedEntries() throws Exception {
-        return read(() -> db.addCreditDebit().getAll());
+        return read(() -> db.getCreditDebitDao().getAll());
     }
 
     private List<Party> storedParties() throws Exception {

@@ -417,9 +417,9 @@ public class HerdRegistersTest {
     public void inseminationFilterAndSearch() throws Exception {
         Date date = new GregorianCalendar(2024, Calendar.JANUARY, 1).getTime();
         seed(() -> {
-            db().newRecordDao().insert(new Insemination(0, "Gauri", date, "ABS", "Raja", "T-1", "Cow", "1", "Pregnant"));
-            db().newRecordDao().insert(new Insemination(0, "Lali", date, "Genus", "Moti", "T-2", "Cow", "1", "Not pregnant"));
-            db().newRecordDao().insert(new Insemination(0, "Kali", date, "ABS", "Sultan", "T-3", "Buffalo", "1", "Pregnant"));
+            db().getInseminationDao().insert(new Insemination(0, "Gauri", date, "ABS", "Raja", "T-1", "Cow", "1", "Pregnant"));
+            db().getInseminationDao().insert(new Insemination(0, "Lali", date, "Genus", "Moti", "T-2", "Cow", "1", "Not pregnant"));
+            db().getInseminationDao().insert(new Insemination(0, "Kali", date, "ABS", "Sultan", "T-3", "Buffalo", "1", "Pregnant"));
             return null;
         });
         open(2);
@@ -454,8 +454,8 @@ public class HerdRegistersTest {
     public void cowDeliverySearch() throws Exception {
         Date date = new GregorianCalendar(2024, Calendar.APRIL, 1).getTime();
         seed(() -> {
-            db().addCowDelivery().insert(new CowDelivery(0, "Kamdhenu", date, "2", "Feamale", "Lakshmi"));
-            db().addCowDelivery().insert(new CowDelivery(0, "Gauri", date, "1", "Male", "Nandi"));
+            db().getCowDeliveryDao().insert(new CowDelivery(0, "Kamdhenu", date, "2", "Feamale", "Lakshmi"));
+            db().getCowDeliveryDao().insert(new CowDelivery(0, "Gauri", date, "1", "Male", "Nandi"));
             return null;
         });
         open(6);
@@ -476,12 +476,12 @@ public class HerdRegistersTest {
     public void overlappingReloadsListEachRecordOnce() throws Exception {
         Date date = new GregorianCalendar(2024, Calendar.MAY, 1).getTime();
         seed(() -> {
-            db().addHeatRegister().insert(new HeatRegister(0, "Gauri", "Mounting", date, "Heat", "", "", "", 0));
-            db().addCalfGrowth().insert(new CalfGrowth(0, "Nandi", date, 40, ""));
-            db().addCalfRegister().insert(new CalfRegister(0, "Nandi", date, "Raja", "Gauri"));
-            db().addCowDelivery().insert(new CowDelivery(0, "Gauri", date, "1", "Male", "Nandi"));
-            db().addCowVaccine().insert(new CowVaccine(0, "Gauri", date, "T-1", "Hester", "Raksha"));
-            db().addCowDeworming().insert(new Deworming(0, "Gauri", date, "Zydus", "Albendazole"));
+            db().getHeatRegisterDao().insert(new HeatRegister(0, "Gauri", "Mounting", date, "Heat", "", "", "", 0));
+            db().getCalfGrowthDao().insert(new CalfGrowth(0, "Nandi", date, 40, ""));
+            db().getCalfRegisterDao().insert(new CalfRegister(0, "Nandi", date, "Raja", "Gauri"));
+            db().getCowDeliveryDao().insert(new CowDelivery(0, "Gauri", date, "1", "Male", "Nandi"));
+            db().getCowVaccineDao().insert(new CowVaccine(0, "Gauri", date, "T-1", "Hester", "Raksha"));
+            db().getDewormingDao().insert(new Deworming(0, "Gauri", date, "Zydus", "Albendazole"));
             return null;
         });
         for (int position = 3; position <= 8; position++) {

@@ -37,6 +37,6 @@ public interface CreditDebitDao {
      * partyId is bound as a string. A null partyId matches no rows.
      */
     @Query("SELECT * FROM feed_creditdebit where party_id=:partyId")
-    List<CreditDebit> getAllCreditDebitRecordsOfPartyName(String partyId);
+    List<CreditDebit> getAllCreditDebitRecordsOfParty(String partyId);
 
 }

@@ -209,7 +209,7 @@ public final class CreditDebitDao_Impl implements CreditDebitDao {
   }
 
   @Override
-  public List<CreditDebit> getAllCreditDebitRecordsOfPartyName(final String partyId) {
+  public List<CreditDebit> getAllCreditDebitRecordsOfParty(final String partyId) {
     // The party id arrives as a string and is bound as text.
     final String _sql = "SELECT * FROM feed_creditdebit where party_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -48,11 +48,8 @@ public class CowDelivery {
         return deliveryDate;
     }
 
-    /**
-     * The parameter named dVaccineDate is stored as deliveryDate.
-     */
-    public void setDeliveryDate(Date dVaccineDate) {
-        this.deliveryDate = dVaccineDate;
+    public void setDeliveryDate(Date deliveryDate) {
+        this.deliveryDate = deliveryDate;
     }
 
     public String getLactationNo() {

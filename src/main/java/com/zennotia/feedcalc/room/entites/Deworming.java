@@ -44,10 +44,7 @@ public class Deworming {
         return dewormingDate;
     }
 
-    /**
-     * setAiDate is the setter for dewormingDate. There is no setDewormingDate.
-     */
-    public void setAiDate(Date dewormingDate) {
+    public void setDewormingDate(Date dewormingDate) {
         this.dewormingDate = dewormingDate;
     }
 
@@ -63,10 +60,7 @@ public class Deworming {
         return dewormingName;
     }
 
-    /**
-     * setBullName is the setter for dewormingName.
-     */
-    public void setBullName(String dewormingName) {
+    public void setDewormingName(String dewormingName) {
         this.dewormingName = dewormingName;
     }
 
