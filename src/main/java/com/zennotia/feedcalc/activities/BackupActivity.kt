@@ -65,7 +65,7 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
 
     private lateinit var appDatabase: AppDatabase
 
-    private var backupFileFilePath = ""
+    private var backupFilePath = ""
 
     var googleDriveService: Drive? = null
     var progressLayout: RelativeLayout? = null
@@ -123,7 +123,7 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
             AppDebugLog.print("request code : $RC_SIGN_IN")
             startActivityForResult(signInIntent, RC_SIGN_IN)
         } else {
-            segmentedLogin(GoogleSignIn.getLastSignedInAccount(this)!!)
+            setUpDriveService(GoogleSignIn.getLastSignedInAccount(this)!!)
         }
     }
 
@@ -164,7 +164,7 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     // get account information from task
-                    segmentedLogin(GoogleSignIn.getLastSignedInAccount(this)!!)
+                    setUpDriveService(GoogleSignIn.getLastSignedInAccount(this)!!)
                     AppDebugLog.print("getDisplayName : " + task.result.displayName)
                     AppDebugLog.print("getEmail : " + task.result.email)
                 } else {
@@ -173,7 +173,7 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
             }
     }
 
-    private fun segmentedLogin(signedInAccount: GoogleSignInAccount) {
+    private fun setUpDriveService(signedInAccount: GoogleSignInAccount) {
         AppDebugLog.print("account email : " + signedInAccount.email)
 
         val credential = GoogleAccountCredential
@@ -265,13 +265,13 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
         val backupFile = File(
             getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)!!.path + "/FeedCalDbBackupEncrypted.txt"
         )
-        AppDebugLog.print("backupFileFilePath : $backupFileFilePath")
+        AppDebugLog.print("backupFilePath : $backupFilePath")
         // This must be set before Backup runs, because the finish listener skips the upload while
         // this path is empty.
-        backupFileFilePath = backupFile.absolutePath
+        backupFilePath = backupFile.absolutePath
 
         // fileName and path must name the same file as backupFile above, because the Drive upload
-        // reads backupFileFilePath rather than taking the Backup output directly. The upload runs
+        // reads backupFilePath rather than taking the Backup output directly. The upload runs
         // inside the finish listener, so it starts only once Backup reports it has finished.
         Backup.Init()
             .database(appDatabase)
@@ -285,9 +285,9 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
                         hideProgressBar()
                     }
                     AppDebugLog.print("backup failed : $message")
-                } else if (backupFileFilePath.isNotEmpty()) {
+                } else if (backupFilePath.isNotEmpty()) {
                     if (googleDriveService != null) {
-                        AppDebugLog.print("file path : $backupFileFilePath")
+                        AppDebugLog.print("file path : $backupFilePath")
                         val fileMetadata = com.google.api.services.drive.model.File()
                         fileMetadata.name = "FeedCalDbBackupEncrypted.txt"
 
@@ -295,7 +295,7 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
                         // drive.appdata scope requested at sign-in grants, and restoreDb lists the
                         // same space.
                         fileMetadata.parents = listOf("appDataFolder")
-                        val filePath = File(backupFileFilePath)
+                        val filePath = File(backupFilePath)
                         val mediaContent = FileContent("text/plain", filePath)
                         val file: com.google.api.services.drive.model.File
                         try {
@@ -363,7 +363,7 @@ class BackupActivity : LocaleChangerBaseActivity(), View.OnClickListener,
                 val backupFile = File(
                     getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)!!.path + "/FeedCalDbBackupEncrypted.txt"
                 )
-                AppDebugLog.print("backupFileFilePath : $backupFile")
+                AppDebugLog.print("backupFilePath : $backupFile")
                 // The download overwrites the local backup file at the same path uploadDb writes,
                 // and Restore reads from that path.
                 val fileOutputStream: OutputStream = FileOutputStream(backupFile.absolutePath)

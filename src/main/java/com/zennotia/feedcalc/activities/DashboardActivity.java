@@ -58,7 +58,7 @@ public class DashboardActivity extends LocaleChangerBaseActivity {
         SessionManager sessionManager = new SessionManager(DashboardActivity.this);
         // The flag is saved before the dialog opens, so the dialog appears at most once, even if
         // it is cancelled or the app closes first. Cancel has no listener and only closes it.
-        if (!sessionManager.getUserBollData("is_display_dialog")) {
+        if (!sessionManager.getUserBoolData("is_display_dialog")) {
             sessionManager.setUserBoolData("is_display_dialog", true);
             String msg = "Are you want to secure your data? Then take google drive backup";
             Utility.showConfirmationAlert(DashboardActivity.this,

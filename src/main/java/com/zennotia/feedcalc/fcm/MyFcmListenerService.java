@@ -107,12 +107,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
     }
 
-    private void generateNotification(Context context, String title, String message, String NOTIFICATION_TYPE, String extraData) {
+    private void generateNotification(Context context, String title, String message, String notificationType, String extraData) {
 
         try {
             AppDebugLog.print("message in generateNotification : " + message);
             AppDebugLog.print("title in generateNotification : " + title);
-            AppDebugLog.print("type in generateNotification : " + NOTIFICATION_TYPE);
+            AppDebugLog.print("type in generateNotification : " + notificationType);
             AppDebugLog.print("userId in generateNotification : " + extraData);
             SessionManager session=new SessionManager(context);
 

@@ -95,7 +95,7 @@ public class SettingsFragment extends Fragment {
             languageDialog.setTitle(R.string.msg_select_language);
             languageDialog.setNegativeButton(getString(R.string.btn_cancel), null);
             languageDialog.setCancelable(true);
-            String[] countriesCodes = getResources().getStringArray(R.array.language_codes_list);
+            String[] languageCodes = getResources().getStringArray(R.array.language_codes_list);
             String[] items = getResources().getStringArray(R.array.language_list);
             // The tapped position indexes language_codes_list, language_list and SUPPORTED_LOCALES
             // alike, so all three must list the languages in the same order and length.
@@ -105,7 +105,7 @@ public class SettingsFragment extends Fragment {
                         (dialog1, which) -> {
                             // The code is saved before the locale changes, so the choice persists
                             // through the recreate below.
-                            session.setAppLanguage(countriesCodes[item]);
+                            session.setAppLanguage(languageCodes[item]);
                             lblLanguage.setText(items[item]);
                             LocaleChanger.setLocale(Application.SUPPORTED_LOCALES.get(item));
                             // Recreating the activity reloads every string in the new locale; the

@@ -49,7 +49,7 @@ public class SessionManager {
         return pref.getString(key, "");
     }
 
-    public boolean getUserBollData(String key) {
+    public boolean getUserBoolData(String key) {
         return pref.getBoolean(key, false);
     }
 
