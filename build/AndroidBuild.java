@@ -107,7 +107,7 @@ public class AndroidBuild {
         run(link.toArray(new String[0]));
     }
 
-    /** Pins the ids of the first commit's androidx/cardview/R.java in the app's table. */
+    /** Pins the ids that src/main/java/androidx/cardview/R.java gives in the app's table. */
     static Path writeStableIds(Path work) throws IOException {
         String src = Files.readString(base.resolve("src/main/java/androidx/cardview/R.java"));
         StringBuilder out = new StringBuilder();
