@@ -209,13 +209,13 @@ public class AddCowDeliveryActivity extends LocaleChangerBaseActivity {
      */
     private void updateCowDeliveryDetail(CowDelivery cowDelivery) {
 
-        CowDelivery cowDelivery1 = new CowDelivery(cowDelivery.getId(),
+        CowDelivery updatedCowDelivery = new CowDelivery(cowDelivery.getId(),
                 txtCattleName.getText().toString(),
                 deliveryDate,
                 txtLactationNo.getText().toString(),
                 gender,
                 txtCalfName.getText().toString());
-        updateRecordInDb(cowDelivery1);
+        updateRecordInDb(updatedCowDelivery);
 
     }
 
