@@ -112,6 +112,10 @@ public class VideosFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The listener belongs to this view: no snapshot reaches it once the view is gone.
+        removeVideosListener();
+    }
+
+    private void removeVideosListener() {
         if (videosListener != null) {
             mDatabase.child("Videos").removeEventListener(videosListener);
         }
@@ -120,9 +124,7 @@ public class VideosFragment extends Fragment {
     private void getDataFromFirebase() {
         progressLayout.setVisibility(View.VISIBLE);
         // The sign-in and the auth listener both load: the earlier listener gives way to this one.
-        if (videosListener != null) {
-            mDatabase.child("Videos").removeEventListener(videosListener);
-        }
+        removeVideosListener();
         mDatabase = FirebaseDatabase.getInstance().getReference();
         // keepSynced on the root reference keeps a local copy of the whole database in sync.
         mDatabase.keepSynced(true);
